@@ -1,0 +1,6 @@
+package com.selvedor.common.interfaces;
+
+// marker for ArticleModel & AdsBannerModel & LeadArticleModel
+public interface IMixedType {
+
+}

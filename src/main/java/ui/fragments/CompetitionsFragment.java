@@ -1,0 +1,56 @@
+package ui.fragments;
+
+import android.os.Bundle;
+
+import com.selvedor.components.competitions.CompetitionsComponent;
+import com.ixnodor.selvedor.R;
+
+public class CompetitionsFragment extends Base {
+
+    private static final String TITLE = "Competitions";
+
+    CompetitionsComponent mCompetitionsComponent;
+
+    public static CompetitionsFragment newInstance(int position) {
+        CompetitionsFragment f = new CompetitionsFragment();
+
+        Bundle b = new Bundle();
+        b.putInt("position", position);
+        b.putString("title", TITLE);
+
+        f.setArguments(b);
+
+        return f;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The component is looked up here, once the view exists. setUserVisibleHint can run
+        // earlier, while this field is still null.
+        mCompetitionsComponent = (CompetitionsComponent) getView().findViewById(R.id.competitions_component);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.fragment_competitions;
+    }
+
+    @Override
+    public String getTitle() {
+        return TITLE;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(true);
+        // A hint that arrives before the component is found loads nothing and leaves the flag
+        // false, so a later visible hint can load.
+        if (isVisibleToUser && !isLoaded()) {
+            if (mCompetitionsComponent != null) {
+                mCompetitionsComponent.run();
+                setLoaded(true);
+            }
+        }
+    }
+}
