@@ -43,6 +43,12 @@ public abstract class BaseMatchCardView extends CardView {
 
 
     /**
+     * Redraws the card from the data set on it; cards that show data override it.
+     */
+    public void refresh() {
+    }
+
+    /**
      * Created lazily so that initView and subclasses share one instance. It is always vertical and
      * full width.
      */

@@ -265,12 +265,12 @@ public class BelraRexPlayer extends RelativeLayout {
 
         // Handle orientation change.
         if (isLandscape) {
-            getWindow().setFlags(
+            getActivityWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // FLAG_FORCE_NOT_FULLSCREEN would override FLAG_FULLSCREEN, so it is cleared here and
             // added back in portrait.
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getActivityWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
             ViewGroup.LayoutParams params = mWrapper.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -283,8 +283,8 @@ public class BelraRexPlayer extends RelativeLayout {
             }
 
         } else {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getActivityWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getActivityWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
             ViewGroup.LayoutParams params = mWrapper.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -298,7 +298,7 @@ public class BelraRexPlayer extends RelativeLayout {
         }
 
         // Layout will get redone due to orientation change - request a new one.
-        View decorView = getWindow().getDecorView();
+        View decorView = getActivityWindow().getDecorView();
         decorView.requestLayout();
     }
 
@@ -306,7 +306,7 @@ public class BelraRexPlayer extends RelativeLayout {
      * Requires the view's context to be an AppCompatActivity; any other context throws
      * ClassCastException.
      */
-    private Window getWindow() {
+    private Window getActivityWindow() {
         return ((AppCompatActivity) getContext()).getWindow();
     }
 

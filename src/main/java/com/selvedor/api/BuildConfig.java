@@ -12,7 +12,7 @@ public final class BuildConfig {
 
     // Fields from build type: release
 
-    public static final String API_URL = "https://api.sportsnews.example/";
+    public static final String API_URL = System.getProperty("selvedor.api.url", "https://api.sportsnews.example/");
     public static final Boolean USE_ADS = true;
     public static final Boolean USE_STATS = true;
     public static final Boolean USE_APP_INDEXING = true;

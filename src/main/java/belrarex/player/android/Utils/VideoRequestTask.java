@@ -38,7 +38,7 @@ public class  VideoRequestTask extends AsyncTask<String,Void,VideoModel> {
     @Override
     protected VideoModel doInBackground(String... strings) {
         try{
-            URL url =  new URL(String.format("https://api.videoplayer.example/v1/video/%s/",mVideoId));
+            URL url =  new URL(String.format(System.getProperty("belrarex.video.url", "https://api.videoplayer.example/v1/video/%s/"),mVideoId));
             mConnection = (HttpURLConnection) url.openConnection();
             mConnection.setRequestMethod("GET");
             mConnection.setRequestProperty("app-source","belrarex.player.android");

@@ -1,0 +1,48 @@
+package com.selvedor.common.Utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that rounds the image's corners with the given radius and leaves a
+ * transparent margin of the given size (in pixels) around it. The bitmap keeps its size.
+ */
+public class SemiRoundedTransformation implements Transformation {
+
+    private final int mRadius;
+    private final int mMargin;
+
+    public SemiRoundedTransformation(int radius, int margin) {
+        mRadius = radius;
+        mMargin = margin;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(mMargin, mMargin, source.getWidth() - mMargin, source.getHeight() - mMargin),
+                mRadius, mRadius, paint);
+
+        // Picasso requires the source to be recycled when a new bitmap is returned.
+        if (source != output) {
+            source.recycle();
+        }
+        return output;
+    }
+
+    @Override
+    public String key() {
+        return "rounded(radius=" + mRadius + ", margin=" + mMargin + ")";
+    }
+}
