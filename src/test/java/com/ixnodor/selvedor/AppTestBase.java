@@ -1,10 +1,16 @@
 package com.ixnodor.selvedor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.selvedor.api.RestClient;
+import com.selvedor.common.Models.UserCredentials;
+import com.selvedor.common.Models.UserModel;
+import com.selvedor.components.user.UserModule;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +40,19 @@ public abstract class AppTestBase {
     @Before
     public void noPlayServices() {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /**
+     * Signs the stand-in server's seed user in, as the e-mail sign-in does after its requests (the sign-in job
+     * has its own test through the screen).
+     */
+    protected static UserModel signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserCredentials credentials = RestClient.getApi().signin("user", "secret123").toBlocking().first();
+        UserModule.getInstance(context).saveAuthToken(credentials.getAuthToken());
+        UserModel user = RestClient.getApi().profile(UserModule.getFormattedToken(context)).toBlocking().first();
+        UserModule.getInstance(context).setConnected(user, true);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, while background requests complete. */
