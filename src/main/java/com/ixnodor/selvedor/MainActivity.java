@@ -58,6 +58,8 @@ public class MainActivity extends SelvedorActivity {
             switch (intent.getAction()) {
                 case "BROADCAST_USER_CONNECTED":
                     mDrawer.setUserConnected(true);
+                    // The push token is subscribed to the user only while one is connected.
+                    registerForPush();
                     break;
                 case "BROADCAST_USER_DISCONNECTED":
                     mDrawer.setUserConnected(false);
@@ -126,12 +128,16 @@ public class MainActivity extends SelvedorActivity {
         Prefs.getPreferences().registerOnSharedPreferenceChangeListener(mPrefsListener);
 
         if (savedInstanceState == null) {
-            if (BuildConfig.USE_PUSH_NOTIFICATIONS && PhoneModule.getInstance(this).isNotificationEnabled()) {
-                startService(new Intent(this, RegistrationIntentService.class));
-            }
+            registerForPush();
             if (getApplication() instanceof SelvedorApp) {
                 ((SelvedorApp) getApplication()).checkLiveMatches();
             }
+        }
+    }
+
+    private void registerForPush() {
+        if (BuildConfig.USE_PUSH_NOTIFICATIONS && PhoneModule.getInstance(this).isNotificationEnabled()) {
+            startService(new Intent(this, RegistrationIntentService.class));
         }
     }
 

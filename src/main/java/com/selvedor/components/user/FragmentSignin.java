@@ -312,10 +312,24 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
      *
      * @param userData Google account information
      */
-    private void signupWithGoogle(UserData userData) {
+    private void signupWithGoogle(final UserData userData) {
         // Reached only after Google login reports "new account". On success the user is recorded
-        // as new with the Google+ provider.
+        // as new with the Google+ provider. The sign-up answer holds no token: the login that
+        // follows it gets one, as in loginWithGoogleAccount.
         RestClient.getApi().googleSignup(userData)
+                .flatMap(new Func1<UserModel, Observable<UserCredentials>>() {
+                    @Override
+                    public Observable<UserCredentials> call(UserModel userModel) {
+                        return RestClient.getApi().googlePlusLogin(userData.access_token);
+                    }
+                })
+                .flatMap(new Func1<UserCredentials, Observable<UserModel>>() {
+                    @Override
+                    public Observable<UserModel> call(UserCredentials data) {
+                        UserModule.getInstance(getActivity()).saveAuthToken(data.getAuthToken());
+                        return RestClient.getApi().profile(UserModule.getFormattedToken(getContext()));
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserModel>() {
@@ -539,10 +553,24 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
      *
      * @param userFacebookCredentials The User data from Facebook account.
      */
-    private void facebookSignup(UserData userFacebookCredentials) {
+    private void facebookSignup(final UserData userFacebookCredentials) {
         // Reached only after Facebook login reports "new account". On success the user is recorded
-        // as new with the Facebook provider.
+        // as new with the Facebook provider. The sign-up answer holds no token: the login that
+        // follows it gets one, as in facebookLogin.
         RestClient.getApi().facebookSignup(userFacebookCredentials)
+                .flatMap(new Func1<UserModel, Observable<UserCredentials>>() {
+                    @Override
+                    public Observable<UserCredentials> call(UserModel userModel) {
+                        return RestClient.getApi().facebookLogin(userFacebookCredentials.uid, userFacebookCredentials.access_token);
+                    }
+                })
+                .flatMap(new Func1<UserCredentials, Observable<UserModel>>() {
+                    @Override
+                    public Observable<UserModel> call(UserCredentials data) {
+                        UserModule.getInstance(getActivity()).saveAuthToken(data.getAuthToken());
+                        return RestClient.getApi().profile(UserModule.getFormattedToken(getContext()));
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserModel>() {

@@ -14,19 +14,22 @@ import com.selvedor.api.RequestFailure;
 import com.selvedor.api.RestClient;
 import com.selvedor.common.AppUtils;
 import com.selvedor.common.CrashModule;
+import com.selvedor.common.Models.UserCredentials;
 import com.selvedor.common.Models.UserModel;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rengwuxian.materialedittext.validation.RegexpValidator;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * E-mail registration. On success the form is popped, so the user is back on the sign-in screen
- * to log in with the new account.
+ * E-mail registration. On success the new account signs in (token, then profile) and the user is
+ * connected as a new e-mail user, as FragmentSignin does for a login.
  */
 public class FragmentSignup extends Fragment {
 
@@ -82,8 +85,24 @@ public class FragmentSignup extends Fragment {
         user.setPassword(mPassword.getText().toString());
 
         final Context context = getActivity().getApplicationContext();
+        final String email = user.getEmail();
+        final String password = user.getPassword();
         mDialog.show();
         RestClient.getApi().signup(user)
+                .flatMap(new Func1<UserModel, Observable<UserCredentials>>() {
+                    @Override
+                    public Observable<UserCredentials> call(UserModel created) {
+                        return RestClient.getApi().signin(email, password);
+                    }
+                })
+                .flatMap(new Func1<UserCredentials, Observable<UserModel>>() {
+                    @Override
+                    public Observable<UserModel> call(UserCredentials credentials) {
+                        // Saved first, because getFormattedToken reads it for the profile request.
+                        UserModule.getInstance(context).saveAuthToken(credentials.getAuthToken());
+                        return RestClient.getApi().profile(UserModule.getFormattedToken(context));
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserModel>() {
@@ -122,9 +141,10 @@ public class FragmentSignup extends Fragment {
                     @Override
                     public void onNext(UserModel userModel) {
                         mDialog.dismiss();
-                        Toast.makeText(context, context.getString(R.string.signup_success_login), Toast.LENGTH_SHORT).show();
-                        if (isAdded()) {
-                            getFragmentManager().popBackStack();
+                        UserModule.getInstance(context).setConnected(userModel, true, true, "email", true);
+                        Toast.makeText(context, context.getString(R.string.exception_signup_success), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            getActivity().finish();
                         }
                     }
                 });
