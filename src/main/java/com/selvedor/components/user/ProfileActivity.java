@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,15 +60,15 @@ public class ProfileActivity extends SelvedorActivity {
         mCollapsingToolbar.setCollapsedTitleTypeface(tf);
         mCollapsingToolbar.setExpandedTitleTypeface(tf);
 
-        UserModel user = UserModule.getInstance(this).getCurrentUser();
-        mCollapsingToolbar.setTitle(user.getFullName());
-
         // With no connected user, the screen closes before any of the view lookups or fragment
         // work below.
         if (!UserModule.getInstance(getApplicationContext()).isConnected()) {
             finish();
             return;
         }
+
+        UserModel user = UserModule.getInstance(this).getCurrentUser();
+        mCollapsingToolbar.setTitle(user.getFullName());
 
         mAvatar = (ImageView) findViewById(R.id.avatar);
         mTopBarActionButton = (FancyButton) findViewById(R.id.button);
@@ -101,6 +102,15 @@ public class ProfileActivity extends SelvedorActivity {
         // Starts in the teams-list state. If the restored fragment is the edit form,
         // onCreateOptionsMenu switches the bar to edit_user.
         switchTopBarContent("manage_teams");
+
+        // The bar and the menu follow the fragment now showing, also after Back pops one.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                switchTopBarContent();
+                supportInvalidateOptionsMenu();
+            }
+        });
 
     }
 
