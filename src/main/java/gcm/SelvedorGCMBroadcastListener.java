@@ -115,7 +115,7 @@ public class SelvedorGCMBroadcastListener extends GcmReceiver {
                         mStackBuilder.addParentStack(MatchActivity.class);
 
                     } else if (mType.equals("video")) {
-                        resultIntent = new Intent(context, VideoActivity.class);
+                        resultIntent.setClass(mContext, VideoActivity.class);
                         mStackBuilder.addParentStack(VideoActivity.class);
 
                     } else if (mType.equals("betting")) {

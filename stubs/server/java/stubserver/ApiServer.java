@@ -277,6 +277,8 @@ public class ApiServer {
         if (is(r, "GET", "search", "autocomplete_teams")) return searchTeams(r);
         if (is(r, "POST", "contact")) return contact(r);
         if (is(r, "POST", "notifications", "notification_key")) return gcm(r, null);
+        // For the tests: whether a push key was registered (?key=), globally or (with a token) for the user.
+        if (is(r, "GET", "notifications", "notification_key")) return store.gcmKeys.contains(r.q("key")) ? ok(Store.obj("key", r.q("key"))) : notFound();
         if (s.length >= 1 && s[0].equals("analytics")) return analytics(r);
         if (s.length >= 1 && s[0].equals("user")) return user(r, s);
         if (s.length >= 1 && s[0].equals("comment")) return comments(r, s);
@@ -666,6 +668,7 @@ public class ApiServer {
             return ok(store.user(u, true));
         }
         if (is(r, "POST", "user", "notification_key")) return gcm(r, u);
+        if (is(r, "GET", "user", "notification_key")) return u.gcm.contains(r.q("key")) ? ok(Store.obj("key", r.q("key"))) : notFound();
         if (is(r, "POST", "user", "follow") || is(r, "POST", "user", "unfollow")) {
             if (!"team".equals(r.f("content_type"))) return detail(400, "Only teams can be followed.");
             Integer id = num(r.f("object_id"));
