@@ -37,7 +37,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.parceler.Parcels;
 
@@ -47,6 +49,12 @@ import org.parceler.Parcels;
  */
 public class SelvedorGCMBroadcastListener extends GcmReceiver {
 
+
+    /**
+     * Picasso holds its targets weakly: each image target is kept here until its image arrives,
+     * or its notification would be lost with it.
+     */
+    private static final Set<Target> sPendingTargets = new HashSet<>();
 
     TaskStackBuilder mStackBuilder;
     Bitmap mBigImageBitmap;
@@ -169,10 +177,11 @@ public class SelvedorGCMBroadcastListener extends GcmReceiver {
                             // The image loads asynchronously. Both callbacks post the
                             // notification, so a failed download still shows it, only without the
                             // big picture.
-                            new SmartImageLoader(mContext).load(imageUrl, new Target() {
+                            Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Log.d("Status", "onBitmapLoaded");
+                                    sPendingTargets.remove(this);
                                     mBigImageBitmap = bitmap;
                                     displayNotification();
                                 }
@@ -180,13 +189,16 @@ public class SelvedorGCMBroadcastListener extends GcmReceiver {
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     Log.d("Status", "onBitmapFailed");
+                                    sPendingTargets.remove(this);
                                     displayNotification();
                                 }
 
                                 @Override
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                                 }
-                            });
+                            };
+                            sPendingTargets.add(target);
+                            new SmartImageLoader(mContext).load(imageUrl, target);
                         } else {
                             displayNotification();
                         }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 import gcm.RegistrationIntentService;
@@ -47,12 +48,15 @@ public class PushTest extends UserAppTestBase {
     }
 
     /** A push as the push service hands it to the app's receiver. */
-    private static void push(String type, String url, String origin) {
+    private static void push(String type, String url, String origin, String image) {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(APP.getPackageName())
                 .putExtra("from", "123456").putExtra("type", type).putExtra("url", url)
                 .putExtra("gcm.notification.title", "Push about " + type).putExtra("gcm.notification.body", "Match alert");
         if (origin != null) {
             intent.putExtra("origin", origin);
+        }
+        if (image != null) {
+            intent.putExtra("image", image);
         }
         // Delivered as the system does: to the receiver the manifest declares for it, made afresh.
         List<ResolveInfo> receivers = APP.getPackageManager().queryBroadcastReceivers(intent, 0);
@@ -70,12 +74,18 @@ public class PushTest extends UserAppTestBase {
     }
 
     /** The intent that the notification shown by the push starts on top of its stack. */
-    private static Intent pushAndOpen(String type, String url) {
+    private static Intent pushAndOpen(String type, String url, String image) {
         List<Notification> before = notifications();
-        push(type, url, null);
+        push(type, url, null, image);
+        System.gc(); // the image's target must outlive a collection
+        // The image loader hands its results over after a delay of the (Robolectric) clock.
+        idleUntil("a notification for " + type, () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            return notifications().size() > before.size();
+        });
         List<Notification> shown = notifications();
         shown.removeAll(before);
-        assertEquals("a notification for " + type, 1, shown.size());
+        assertEquals(image != null, shown.get(0).extras.get(Notification.EXTRA_PICTURE) != null);
         Intent[] stack = shadowOf(shown.get(0).contentIntent).getSavedIntents();
         return stack[stack.length - 1];
     }
@@ -113,7 +123,8 @@ public class PushTest extends UserAppTestBase {
                 {"promotion", SITE + "promo/summer-cup/", SelvedorWebViewActivity.class, null}};
         for (Object[] p : pushes) {
             String type = (String) p[0];
-            Intent target = pushAndOpen(type, (String) p[1]);
+            // The match push comes with a picture (an image of the stand-in server).
+            Intent target = pushAndOpen(type, (String) p[1], type.equals("match") ? API + "media/push/match.png" : null);
             assertEquals(((Class<?>) p[2]).getName(), target.getComponent().getClassName());
             assertEquals(p[1], target.getDataString());
 
@@ -145,22 +156,22 @@ public class PushTest extends UserAppTestBase {
         int shown = notifications().size();
         click(settings, global);
         assertFalse(PhoneModule.getInstance(APP).isNotificationEnabled());
-        push("article", SITE + "news/5001.html", null);
+        push("article", SITE + "news/5001.html", null, null);
         assertEquals("global off", shown, notifications().size());
-        push("article", SITE + "news/5001.html", "follow");
+        push("article", SITE + "news/5001.html", "follow", null);
         assertEquals("follow push, nobody signed in", shown, notifications().size());
         signIn();
-        push("article", SITE + "news/5001.html", "follow");
+        push("article", SITE + "news/5001.html", "follow", null);
         assertEquals("follow push, signed in", ++shown, notifications().size());
 
         click(settings, follow);
         assertFalse(PhoneModule.getInstance(APP).isFollowNotificationEnabled());
-        push("article", SITE + "news/5001.html", "follow");
+        push("article", SITE + "news/5001.html", "follow", null);
         assertEquals("follow off", shown, notifications().size());
 
         click(settings, global);
         assertTrue(PhoneModule.getInstance(APP).isNotificationEnabled());
-        push("article", SITE + "news/5001.html", null);
+        push("article", SITE + "news/5001.html", null, null);
         assertEquals("global on", ++shown, notifications().size());
     }
 
