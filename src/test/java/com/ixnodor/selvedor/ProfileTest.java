@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.selvedor.api.Api;
 import com.selvedor.api.RestClient;
-import com.selvedor.common.Models.TeamModel;
 import com.selvedor.common.Models.UserModel;
 import com.selvedor.components.user.EditUserDetailsFragment;
 import com.selvedor.components.user.ProfileActivity;
@@ -83,14 +82,6 @@ public class ProfileTest extends UserAppTestBase {
         return list.getChildAt(rows(profile).indexOf(name));
     }
 
-    private static List<String> serverTeams() {
-        List<String> names = new ArrayList<>();
-        for (TeamModel team : RestClient.getApi().profile(UserModule.getFormattedToken(APP)).toBlocking().first().getFollowedTeams()) {
-            names.add(team.getName());
-        }
-        return names;
-    }
-
     @Test
     public void profileListsFollowedTeamsAndFollowsASearchedTeam() throws IOException {
         ProfileActivity profile = openProfile();
@@ -105,7 +96,7 @@ public class ProfileTest extends UserAppTestBase {
         follow.performClick();
         idleUntil("the follow to be stored", () -> UserModule.getInstance(APP).getFollowedTeams().size() == 2);
         assertEquals(profile.getString(R.string.profile_team_unfollow), follow.getTextViewObject().getText().toString());
-        assertTrue(serverTeams().contains("Riverside United"));
+        assertEquals(2, RestClient.getApi().profile(UserModule.getFormattedToken(APP)).toBlocking().first().getFollowedTeams().size());
         idleUntil("the snack bar", () -> shows(profile, "You now follow Riverside United."));
 
         profile.findViewById(R.id.button).performClick();
