@@ -60,6 +60,7 @@ public class TeamPlayerLoader extends BaseLoader {
         super(context);
 
         mPlayerModel = playerModel;
+        mPlayerId = playerModel.getId();
 
         initAttributes();
         fetchTeamPlayer();

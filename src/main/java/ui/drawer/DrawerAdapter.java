@@ -98,7 +98,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Removes only the first custom item whose id equals the team id. pos tracks the adapter
+     * Removes only the first followed-team item whose id equals the team id. pos tracks the adapter
      * position of the removed row.
      */
     public void onTeamUnFollowed(TeamModel team) {
@@ -109,7 +109,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (drawerItem instanceof DrawerCustomItem) {
                 DrawerCustomItem item = (DrawerCustomItem) drawerItem;
                 String id = item.getId();
-                if (id.equals(team.getId())) {
+                if (id.equals(team.getId()) && item.getObject() instanceof TeamModel) {
                     // Removing through the iterator avoids a ConcurrentModificationException
                     // during the loop.
                     iter.remove();
