@@ -144,12 +144,6 @@ public class TeamLoader extends BaseLoader implements View.OnClickListener {
         mTabs.setTabsFromPagerAdapter(mAdapter);
         mTabs.setupWithViewPager(mPager);
 
-        // Runs before any fetch, so this checks the model passed to the constructor, or null when
-        // only an id was given.
-        if (UserModule.getInstance(getContext()).isConnected() && UserModule.getInstance(getContext()).hasFollowedTeam(mTeamModel)) {
-            mFollowButton.setVisibility(View.GONE);
-        }
-
         mFollowButton.setOnClickListener(this);
     }
 
@@ -336,6 +330,11 @@ public class TeamLoader extends BaseLoader implements View.OnClickListener {
      * after the fetch), so every step must tolerate repetition.
      */
     public void inflateContent() {
+        // Checked on each inflate, so a team opened by id is checked once its model is fetched.
+        if (UserModule.getInstance(getContext()).isConnected() && UserModule.getInstance(getContext()).hasFollowedTeam(mTeamModel)) {
+            mFollowButton.setVisibility(View.GONE);
+        }
+
         mCollapsingToolbar.setTitle(mTeamModel.getName());
         Typeface font = Typeface.createFromAsset(getContext().getAssets(), getContext().getString(com.selvedor.api.R.string.FONT_REGULAR));
         mCollapsingToolbar.setCollapsedTitleTypeface(font);

@@ -96,6 +96,11 @@ public class TeamPagesTest extends PagesTestBase {
         idleUntil("the follow", () -> serverTeams().contains("101") && drawerIds(drawer, TeamModel.class).contains("101"));
         assertFalse(page.findViewById(R.id.button_follow).isShown());
         assertTrue(((Toolbar) page.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_un_follow).isVisible());
+
+        // Opened by id (the drawer's custom team row), a followed team shows no follow button once fetched.
+        TeamActivity byId = Robolectric.buildActivity(TeamActivity.class, new Intent().putExtra("EXTRA_ID", "101")).setup().get();
+        idleUntil("the team", () -> "Costa Real".equals(String.valueOf(((CollapsingToolbarLayout) byId.findViewById(R.id.collapsing_toolbar)).getTitle())));
+        assertFalse(byId.findViewById(R.id.button_follow).isShown());
     }
 
     @Test
