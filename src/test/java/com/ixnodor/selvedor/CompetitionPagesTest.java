@@ -1,6 +1,7 @@
 package com.ixnodor.selvedor;
 
 import android.content.Intent;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
@@ -44,6 +45,7 @@ public class CompetitionPagesTest extends PagesTestBase {
         
         rowShowing(list, "Spanish League").performClick();
         CompetitionActivity page = awaitStarted(CompetitionActivity.class);
+        assertEquals("Spanish League", ((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar)).getTitle());
 
         idleUntil("the standings", () -> texts(page.findViewById(R.id.ranking_component)).containsAll(
                 Arrays.asList("Costa Real", "Villa Sol", "Norte Atletico", "Puerto Azul")));
@@ -68,6 +70,7 @@ public class CompetitionPagesTest extends PagesTestBase {
     public void cupOpenedByIdShowsItsGroupsAndTheMatchesOfARound() {
         CompetitionActivity page = Robolectric.buildActivity(CompetitionActivity.class,
                 new Intent().putExtra("EXTRA_ID", "300")).setup().get();
+        idleUntil("the header", () -> "Continental Cup".equals(String.valueOf(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar)).getTitle())));
         idleUntil("the groups", () -> texts(page.findViewById(R.id.ranking_component)).containsAll(
                 Arrays.asList("Group A", "FC Nordhafen", "Costa Real", "Riverside United", "Sporting Marina", "Group B")));
         // A cup's rounds are sent as round ids (a league's as game weeks).
