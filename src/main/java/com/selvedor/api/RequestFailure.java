@@ -107,19 +107,16 @@ public class RequestFailure {
 
         if (mError instanceof HttpException) {
             HttpException exception = (HttpException) mError;
-            // Only 400, 401 and 403 bodies are parsed for messages. 404 becomes a synthetic
-            // ERROR_404 entry.
+            // Only 400, 401 and 403 bodies are parsed for messages.
             if (exception.code() == 401 || exception.code() == 403 || exception.code() == 400) {
                 handleResponseBody(exception.response().errorBody());
             } else if (exception.code() == 404) {
-                mErrors.add(new RestError(ERROR_404, ERROR_404));
-                mCallback.onErrorIdentified(mErrors);
+                mCallback.on404();
             } else {
                 mCallback.onUnknownError();
             }
         } else if (mError instanceof IOException) {
-            mErrors.add(new RestError(ERROR_NETWORK, ERROR_NETWORK));
-            mCallback.onErrorIdentified(mErrors);
+            mCallback.onNetworkIssue();
         } else {
             mCallback.onUnknownError();
         }
