@@ -7,16 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.selvedor.api.RestClient;
+import com.selvedor.common.AnalyticsModule;
+import com.selvedor.common.ArticlesModule;
+import com.selvedor.common.MatchesModule;
+import com.selvedor.common.Network;
+import com.selvedor.common.PhoneModule;
 import com.selvedor.common.Models.UserCredentials;
 import com.selvedor.common.Models.UserModel;
 import com.selvedor.components.user.UserModule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +49,20 @@ public abstract class AppTestBase {
     @Before
     public void noPlayServices() {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /**
+     * Robolectric gives each test a new application, as a new process would have, but the app's singletons would
+     * keep the previous one: clear them, so the next test starts as a new process.
+     */
+    @After
+    public void newProcess() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{LocalBroadcastManager.class, UserModule.class, PhoneModule.class,
+                Network.class, MatchesModule.class, ArticlesModule.class, AnalyticsModule.class}) {
+            Field instance = singleton.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
