@@ -271,10 +271,10 @@ public class CommentsComponent extends LockableScrollView {
         if (isChild) {
             for (int i = 0; i < mCommentsContent.getChildCount(); i++) {
                 View view = mCommentsContent.getChildAt(i);
-                // Rows are tagged with their comment id when inflated, which is what this matches
-                // against.
-                if (view.getTag() != null && !TextUtils.isEmpty(view.getTag().toString()) && view.getTag().equals(comment.getId())) {
-                    inflateComment(comment, 1, i, true, false);
+                // Rows are tagged with their comment id when inflated; the reply goes right under
+                // the row of its parent.
+                if (view.getTag() != null && !TextUtils.isEmpty(view.getTag().toString()) && view.getTag().equals(comment.getParentId())) {
+                    inflateComment(comment, 1, i + 1, true, false);
                 }
             }
         } else {
