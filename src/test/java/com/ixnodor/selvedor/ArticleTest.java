@@ -3,7 +3,6 @@ package com.ixnodor.selvedor;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,13 +20,11 @@ import com.selvedor.components.user.UserModule;
 
 import ui.views.RelatedArticlesView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,18 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The article page (ArticleActivity, ArticleLoader) and its comments (CommentsComponent, ReplyDialogActivity). */
 public class ArticleTest extends AppTestBase {
-
-    /**
-     * The local broadcast manager is a process-wide singleton holding the first test's application: it would
-     * hand that stale context to the receivers (the router would start screens in a dead application). A new
-     * process has none; this gives each test a fresh one.
-     */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void newsTapOpensTheArticleWithItsRelatedArticles() {
