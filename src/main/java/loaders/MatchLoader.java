@@ -150,8 +150,8 @@ public class MatchLoader extends BaseLoader  {
             mMatchComponent = (MatchViewInflater) activity.findViewById(com.ixnodor.selvedor.R.id.match_component);
 
             mMatchComponent.setSingleView(true);
-            // For the constructors taking an id, the model is still null here; the header is
-            // refreshed through updateMatch once the fetch delivers.
+            // For the constructors taking an id, the model is still null here; the header gets
+            // the model and is refreshed through updateMatch once the fetch delivers.
             mMatchComponent.setMatchModel(mMatchModel);
             mMatchComponent.setType(MatchViewInflater.TYPES.ALTERNATIVE_VIEW);
             mMatchComponent.addView(mMatchComponent.build());
@@ -322,11 +322,12 @@ public class MatchLoader extends BaseLoader  {
     }
 
     /**
-     * Requires a non-null mMatchModel. Each call builds and adds another view to the toolbar
-     * match.
+     * Requires a non-null mMatchModel. Each call replaces the toolbar match's view with one built
+     * from the current model.
      */
     public void inflateContent(){
         mToolbarMatch.setMatchModel(mMatchModel);
+        mToolbarMatch.removeAllViews();
         mToolbarMatch.addView(mToolbarMatch.build());
         try {
             mAdapter.notifyDataSetChanged();
@@ -334,6 +335,8 @@ public class MatchLoader extends BaseLoader  {
 
         }
         try {
+            // The header's big time reads the model set on the header itself.
+            mMatchComponent.setMatchModel(mMatchModel);
             mMatchComponent.updateMatch(mMatchModel);
             Log.e("Header Changed", "true");
         } catch (Exception ex) {

@@ -364,6 +364,7 @@ final class Store {
                 "fs_A", started(m) ? String.valueOf(s[0]) : null, "fs_B", started(m) ? String.valueOf(s[1]) : null,
                 "ets_A", null, "ets_B", null, "tvs", m.tvs);
         if (m.hl != null) o.addProperty("highlight_url", SITE + "videos/" + m.hl + ".html");
+        if ("playing".equals(m.status)) o.addProperty("streaming_url", SITE + "live/" + m.id + "/");
         JsonObject info = obj("venue", obj("name", t.get("stadium")), "referee", referee(m, 0),
                 "assistant_referee_1", referee(m, 1), "assistant_referee_2", referee(m, 2), "fourth_official", referee(m, 3));
         if (m.att != null) info.add("attendance", obj("value", m.att));

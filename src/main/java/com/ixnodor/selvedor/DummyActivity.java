@@ -46,6 +46,10 @@ public class DummyActivity extends AppCompatActivity {
         List<LineupPlayerModel> playersB = new Gson().fromJson(lineupB, listType);
         matchLineupView.setLineupA(playersA);
         matchLineupView.setLineupB(playersB);
+        // Each team's colours (jersey, then number and badge text), under the keys of a match.
+        Type colorsType = new TypeToken<ArrayList<String>>(){}.getType();
+        matchLineupView.setColorsA(new Gson().<List<String>>fromJson(jsonParser.parse(jsonString).getAsJsonObject().get("colors_A"), colorsType));
+        matchLineupView.setColorsB(new Gson().<List<String>>fromJson(jsonParser.parse(jsonString).getAsJsonObject().get("colors_B"), colorsType));
         // Called after both lineups are set so the view draws them together.
         matchLineupView.refresh();
     }
