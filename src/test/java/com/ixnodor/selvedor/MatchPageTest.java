@@ -3,7 +3,6 @@ package com.ixnodor.selvedor;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -18,13 +17,11 @@ import com.selvedor.common.MatchesModule;
 import com.selvedor.common.Models.HomeIntentModel;
 import com.selvedor.common.Models.MatchModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,17 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The match page (MatchActivity + MatchLoader) and the lineup screen, against the stand-in server. */
 public class MatchPageTest extends AppTestBase {
-
-    /**
-     * The support library keeps one LocalBroadcastManager per process, with the receivers (routers) of the
-     * tests run before in this JVM, whose applications are gone: a fresh one per test, as per app start.
-     */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void tapOnTheMatchesPageOpensThatMatch() {
