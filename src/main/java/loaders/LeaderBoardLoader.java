@@ -43,8 +43,7 @@ public class LeaderBoardLoader extends BaseLoader {
         mBox.showLoadingLayout();
         // Clears any previous rows while loading.
         mLvUsers.setAdapter(null);
-        // For a logged-in user, the leaderboard is requested only after the score request
-        // completes without error.
+        // For a logged-in user, the leaderboard is requested once the score request ends.
         if (UserModule.getInstance(getContext()).isConnected())
             fetchUserScore();
         else
@@ -65,7 +64,7 @@ public class LeaderBoardLoader extends BaseLoader {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        fetchLeaderBoard();
                     }
 
                     @Override
