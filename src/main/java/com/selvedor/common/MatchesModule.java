@@ -162,6 +162,8 @@ public class MatchesModule {
 
             // convert
             AppUtils.RealmToPOJO(cachedMatch, realmMatch);
+            // The status enum has no stored column; it is derived again from the raw text.
+            cachedMatch.setStatusRaw(realmMatch.getStatusRaw());
 
             // add new model into our list
             matchModels.add(cachedMatch);

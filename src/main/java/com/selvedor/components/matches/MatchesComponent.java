@@ -670,7 +670,7 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
     }
 
     private boolean isEligibleForCache() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH);
         if (mListingType == TYPES.GLOBAL_MATCHES && mCurrentDate.equals(sdf.format(new Date()))) {
             return true;
         }

@@ -292,8 +292,8 @@ public class MatchesDateSelectorComponent extends LinearLayout {
 
     @Override
     public boolean performClick() {
-        mDateLabel.performClick();
-        // Delegates to the date label and returns false whatever that call returns.
+        mDateLabelWrapper.performClick();
+        // Delegates to the date wrapper and returns false whatever that call returns.
         return false;
     }
 
