@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,10 +18,7 @@ import android.widget.TextView;
 import com.selvedor.api.RestClient;
 import com.selvedor.common.Models.HomeIntentModel;
 import com.selvedor.common.Models.MatchModel;
-import com.selvedor.common.Network;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
@@ -30,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,19 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The matches page of the home screen, the live matches overlay and the offline match cache. */
 public class MatchesTest extends AppTestBase {
-
-    /**
-     * A new process starts without these singletons; in one test JVM they would keep an earlier test's application
-     * (Network its connectivity manager, LocalBroadcastManager its context and receivers).
-     */
-    @Before
-    @After
-    public void freshSingletons() throws Exception {
-        Network.mInstance = null;
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
-    }
 
     @Test
     public void todaysMatchesShowBySectionsAndThePageMovesToAnotherDayWhereATapOpensTheMatch() {
