@@ -73,6 +73,8 @@ public class VideosFragment extends Base {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mVideosComponent = (VideosComponent) getView().findViewById(R.id.video_component);
+        // A retained instance gets a new, empty view here: the next visible hint loads it.
+        setLoaded(false);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class VideosComponent extends LinearLayout {
 
 
             if (AppUtils.isAdsEnabled() && Network.getInstance(getContext()).isConnected()) {
-                if (mIsTablet) {
+                if (mIsTablet && adListItem.size() >= 6) {
                     adListItem.add(6, new AdsBannerModel());
                 } else if (adListItem.size() > 6) { // only add the ad when the page has more than 6 items
                     adListItem.add(6, new AdsBannerModel());
@@ -238,9 +238,10 @@ public class VideosComponent extends LinearLayout {
                 listItem.addAll(videos);
                 if (AppUtils.isAdsEnabled() && Network.getInstance(getContext()).isConnected()) {
                     // Inserting at 3 first shifts the later items. With 10 videos, the second
-                    // banner lands after v7, leaving 5 videos between the two banners.
-                    listItem.add(3, new AdsBannerModel());
-                    listItem.add(9, new AdsBannerModel());
+                    // banner lands after v7, leaving 5 videos between the two banners. A short
+                    // list (a filter) gets only the banners its size allows.
+                    if (listItem.size() >= 3) listItem.add(3, new AdsBannerModel());
+                    if (listItem.size() >= 9) listItem.add(9, new AdsBannerModel());
                 }
 
                 mAdapter = new VideosAdapter(mContext, listItem, new RecyclerViewClickListener() {
