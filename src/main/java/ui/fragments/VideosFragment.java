@@ -47,6 +47,8 @@ public class VideosFragment extends Base {
             }
             mVideosComponent.reset();
             mVideosComponent.run();
+            // The drawer shows this page next: its visible hint must not load it a second time.
+            setLoaded(true);
         }
         else{
             Log.e(TITLE, "Video component is null");

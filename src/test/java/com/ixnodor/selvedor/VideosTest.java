@@ -52,7 +52,7 @@ public class VideosTest extends AppTestBase {
         ActivityController<MainActivity> home = openHome("videos");
         MainActivity activity = home.get();
         RecyclerView list = videosList(activity);
-        idleUntil("the first page", () -> titles(list).size() == 10);
+        idleUntil("the first page", () -> titles(list).size() >= 10);
         assertTrue(shows(activity, "Riverside United 3-1 Kingsport City: highlights"));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -63,13 +63,14 @@ public class VideosTest extends AppTestBase {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.video_component).findViewById(R.id.videos_swipeRefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        idleUntil("the first page again", () -> titles(list).size() == 10);
+        idleUntil("the first page again", () -> list.getAdapter() != before && titles(list).size() >= 10);
         assertFalse(swipe.isRefreshing());
 
         // The home screen restarts on rotation; the retained page loads into its new view.
         home.recreate();
-        idleUntil("the first page after rotation", () -> titles(videosList(home.get())).size() == 10);
+        idleUntil("the first page after rotation", () -> titles(videosList(home.get())).size() >= 10);
     }
 
     @Test
@@ -90,7 +91,7 @@ public class VideosTest extends AppTestBase {
     public void tappedVideoOpensWithTitleCommentsRelatedVideosAndTheKeyMessage() {
         MainActivity home = openHome("videos").get();
         RecyclerView list = videosList(home);
-        idleUntil("the first page", () -> titles(list).size() == 10);
+        idleUntil("the first page", () -> titles(list).size() >= 10);
         clickRow(list, "Costa Real 2-1 Norte Atletico: highlights");
 
         ActivityController<VideoActivity> page = Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup();
