@@ -74,7 +74,7 @@ public class VideosTest extends AppTestBase {
     }
 
     @Test
-    public void drawerVideoItemShowsTheVideosPageFilteredByTag() {
+    public void drawerVideoItemsShowTheVideosPageFilteredByTagOrSport() {
         ActivityController<MainActivity> home = openHome(null);
         MainActivity activity = home.get();
         RecyclerView drawer = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
@@ -85,6 +85,12 @@ public class VideosTest extends AppTestBase {
         RecyclerView list = videosList(activity);
         idleUntil("the goals videos", () -> titles(list).equals(Arrays.asList("Soler's goal of the week", "Beach soccer: top five goals")));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem());
+
+        // A sport item replaces the tag filter.
+        clickRow(drawer, "Football");
+        home.newIntent(started(MainActivity.class));
+        idleUntil("the football videos", () -> titles(list).size() >= 10);
+        assertFalse(titles(list).contains("Beach soccer: top five goals"));
     }
 
     @Test
