@@ -47,6 +47,8 @@ public class VideosFragment extends Base {
             }
             mVideosComponent.reset();
             mVideosComponent.run();
+            // The drawer shows this page next: its visible hint must not load it a second time.
+            setLoaded(true);
         }
         else{
             Log.e(TITLE, "Video component is null");
@@ -73,6 +75,8 @@ public class VideosFragment extends Base {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mVideosComponent = (VideosComponent) getView().findViewById(R.id.video_component);
+        // A retained instance gets a new, empty view here: the next visible hint loads it.
+        setLoaded(false);
     }
 
     @Override
