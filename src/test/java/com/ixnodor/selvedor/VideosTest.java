@@ -2,7 +2,6 @@ package com.ixnodor.selvedor;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import com.selvedor.common.Models.VideoModel;
 import com.selvedor.common.interfaces.IMixedType;
 import com.selvedor.components.videos.adapters.VideosAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
@@ -34,18 +32,6 @@ import static org.junit.Assert.assertTrue;
 public class VideosTest extends AppTestBase {
 
     private static final String MISSING_KEY = "This video cannot be played: the player key is missing.";
-
-    /**
-     * Robolectric keeps static singletons across the tests of one JVM: LocalBroadcastManager would keep the first
-     * test's application and the receivers (router service, pages) of every earlier test. A fresh one per test, as
-     * in a fresh process.
-     */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void videosPageListsTheServersVideosPagesOnRefreshesAndLoadsAgainAfterRotation() throws Exception {
