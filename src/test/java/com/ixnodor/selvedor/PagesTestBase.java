@@ -2,16 +2,12 @@ package com.ixnodor.selvedor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,18 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the drawer's rows, the match rows of a list, and the wait for a screen the app opens after a delay.
  */
 abstract class PagesTestBase extends AppTestBase {
-
-    /**
-     * LocalBroadcastManager is a process-wide singleton holding the first test's application, whose receivers
-     * (and context, passed to every receiver) would outlive that test in this JVM: each test starts with its own.
-     */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     /** Waits, letting the clock run (the drawer dispatches after a delay), until the app starts an activity of the type. */
     static <T extends Activity> T awaitStarted(Class<T> type) {
