@@ -335,4 +335,11 @@ public class SelvedorWebViewActivity extends SelvedorActivity implements onConte
         if(mWebView!=null)
             mWebView.onPause();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(mWebView!=null)
+            mWebView.onResume();
+    }
 }

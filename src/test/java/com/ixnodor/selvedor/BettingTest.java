@@ -143,6 +143,16 @@ public class BettingTest extends AppTestBase {
         shadowOf(page).receiveResult(dialog, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(dialog, posted, null));
         idleUntil("the shared bet", () -> "Your prediction was shared.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(postId, serverBet(4066).getFacebookPostId());
+        page.findViewById(R.id.make_bet_btn_close).performClick();
+        assertTrue(page.isFinishing());
+
+        // the list's match now carries the bet: the page opens on it, to edit it
+        rowView(list, 4066).performClick();
+        idleUntil("the router", () -> true);
+        MakeBetActivity again = openNext(MakeBetActivity.class);
+        assertEquals(4, ((NumberPicker) again.findViewById(R.id.score_picker_right)).getCurrent());
+        assertEquals(3, ((NumberPicker) again.findViewById(R.id.score_picker_left)).getCurrent());
+        assertTrue(shows(again, "Edit my prediction"));
     }
 
     @Test
