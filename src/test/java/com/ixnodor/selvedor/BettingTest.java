@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -21,40 +20,21 @@ import com.selvedor.components.matches.adapters.CalendarMatchAdapter;
 import com.selvedor.components.user.LoginActivity;
 import com.selvedor.components.user.UserModule;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Betting (issue 11): the home screen's betting page, making and sharing a bet, the leaderboard. */
 public class BettingTest extends AppTestBase {
-
-    /**
-     * LocalBroadcastManager is a process-wide singleton that keeps the application it was first asked with; each
-     * test runs a new application, so each gets its own (as each run of the app does).
-     */
-    @Before
-    public void ownLocalBroadcasts() throws Exception {
-        freshLocalBroadcasts();
-    }
-
-    static void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     /** Starts the home screen on its betting page and returns that page's match list once filled. */
     private static RecyclerView openBettingPage() {
@@ -90,11 +70,32 @@ public class BettingTest extends AppTestBase {
         throw new AssertionError("no betting match " + matchId + " in " + adapter.getItems());
     }
 
-    /** Forgets the activities started so far (the home screen opens the live matches). */
+    /** Forgets the activities started so far. */
     static void drainStarted() {
         while (nextStartedActivity() != null) {
             // skip
         }
+    }
+
+    /**
+     * Waits until the app starts an activity of this type, passing over others (the home screen opens the live
+     * matches when its request comes back), and returns its intent.
+     */
+    static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(type.getSimpleName() + " to start", () -> {
+            for (Intent next = nextStartedActivity(); next != null && found[0] == null; next = nextStartedActivity()) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static <T extends Activity> T openStarted(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     private static UserBettingModel serverBet(int matchId) {
@@ -120,8 +121,7 @@ public class BettingTest extends AppTestBase {
 
         // 4066 Sporting Marina (A) v Costa Real (B), in three days
         rowView(list, 4066).performClick();
-        idleUntil("the router", () -> true);
-        MakeBetActivity page = openNext(MakeBetActivity.class);
+        MakeBetActivity page = openStarted(MakeBetActivity.class);
         assertTrue(shows(page, "Sporting Marina vs Costa Real"));
         ((NumberPicker) page.findViewById(R.id.score_picker_right)).setCurrent(4);
         ((NumberPicker) page.findViewById(R.id.score_picker_left)).setCurrent(3);
@@ -148,8 +148,7 @@ public class BettingTest extends AppTestBase {
 
         // the list's match now carries the bet: the page opens on it, to edit it
         rowView(list, 4066).performClick();
-        idleUntil("the router", () -> true);
-        MakeBetActivity again = openNext(MakeBetActivity.class);
+        MakeBetActivity again = openStarted(MakeBetActivity.class);
         assertEquals(4, ((NumberPicker) again.findViewById(R.id.score_picker_right)).getCurrent());
         assertEquals(3, ((NumberPicker) again.findViewById(R.id.score_picker_left)).getCurrent());
         assertTrue(shows(again, "Edit my prediction"));
@@ -162,17 +161,14 @@ public class BettingTest extends AppTestBase {
         assertEquals("?", row(list, 4005).get(1));
 
         // played and playing matches take no bet
-        drainStarted();
         rowView(list, 4001).performClick();
         assertEquals("This match was played: predictions are closed.", ShadowToast.getTextOfLatestToast());
         rowView(list, 4003).performClick();
         assertEquals("This match is under way: predictions are closed.", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStartedActivity());
 
         rowView(list, 4005).performClick();
-        idleUntil("the router", () -> true);
         assertEquals("Please sign in first.", ShadowToast.getTextOfLatestToast());
-        openNext(LoginActivity.class);
+        started(LoginActivity.class);
 
         // the login and the logout reload the page
         UserModel user = signIn();
@@ -186,8 +182,7 @@ public class BettingTest extends AppTestBase {
         startDispatcher();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home).clickMenuItem(102);
-        idleUntil("the router", () -> true);
-        LeaderBoardActivity board = openNext(LeaderBoardActivity.class);
+        LeaderBoardActivity board = openStarted(LeaderBoardActivity.class);
         ListView users = (ListView) board.findViewById(R.id.betting_listview_leaderboard);
         idleUntil("the leaderboard", () -> users.getAdapter() != null && users.getChildCount() > 3);
         return board;

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ShareActionProvider;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,12 +47,11 @@ public class SharePagesTest extends AppTestBase {
     private static final String INVITE_TEXT = "Football news, live scores and videos in one app. \n https://www.football-portal.example/app/";
 
     /**
-     * Process-wide singletons that keep the application they were first made with: the local broadcasts, and the
-     * share menus' target lists. Each test runs a new application, so each gets its own, as each run of the app does.
+     * The share menus' target lists are a process-wide registry that keeps the application it was first made with;
+     * each test runs a new application, so each gets its own, as each run of the app does.
      */
     @Before
-    public void ownSingletons() throws Exception {
-        BettingTest.freshLocalBroadcasts();
+    public void ownShareTargets() throws Exception {
         Field models = Class.forName("android.support.v7.widget.ActivityChooserModel").getDeclaredField("sDataModelRegistry");
         models.setAccessible(true);
         ((Map<?, ?>) models.get(null)).clear();
@@ -90,7 +88,6 @@ public class SharePagesTest extends AppTestBase {
         idleUntil("the configuration", () -> !PhoneModule.getInstance(RuntimeEnvironment.getApplication()).getUseExternalBrowser());
         MatchActivity match = Robolectric.buildActivity(MatchActivity.class, new Intent().putExtra("EXTRA_ID", "4001")).setup().get();
         idleUntil("the match summary", () -> match.findViewById(R.id.match_summary) != null);
-        BettingTest.drainStarted();
         ((MatchSummaryView) match.findViewById(R.id.match_summary)).getRoot().performClick();
         String page = "https://www.newsportal.example/videos/7001.html?from=android";
 
@@ -104,7 +101,7 @@ public class SharePagesTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
 
-        SelvedorWebViewActivity web = openNext(SelvedorWebViewActivity.class);
+        SelvedorWebViewActivity web = BettingTest.openStarted(SelvedorWebViewActivity.class);
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
         Menu menu = shadowOf(web).getOptionsMenu();
@@ -112,6 +109,7 @@ public class SharePagesTest extends AppTestBase {
         assertTrue(share.isVisible());
         assertFalse(menu.findItem(R.id.menu_item_whatsapp_share).isVisible());
         assertFalse(menu.findItem(R.id.menu_item_facebook_share).isVisible());
+        BettingTest.drainStarted();
         menu.performIdentifierAction(R.id.menu_item_share, 0);
         share.getSubMenu().performIdentifierAction(share.getSubMenu().getItem(0).getItemId(), 0);
         Intent sent = nextStartedActivity();
@@ -157,17 +155,18 @@ public class SharePagesTest extends AppTestBase {
     public void inviteFromTheDrawerFallsBackToOtherWithoutTheApps() {
         startDispatcher();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BettingTest.drainStarted();
         tapDrawer(home, "Invite friends");
-        Intent open = nextStartedActivity();
+        Intent open = BettingTest.started(InviteBoxActivity.class);
         InviteBoxActivity invite = Robolectric.buildActivity(InviteBoxActivity.class, open).setup().get();
         for (int button : new int[]{R.id.whatsapp_button, R.id.messenger_button, R.id.facebook_button, R.id.other_button}) {
+            BettingTest.drainStarted();
             invite.findViewById(button).performClick();
             assertInvitedThroughOther(nextStartedActivity());
         }
 
         install("com.whatsapp");
         invite = Robolectric.buildActivity(InviteBoxActivity.class, open).setup().get();
+        BettingTest.drainStarted();
         invite.findViewById(R.id.whatsapp_button).performClick();
         Intent whatsapp = nextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
@@ -176,13 +175,9 @@ public class SharePagesTest extends AppTestBase {
 
     /** Taps the drawer row; the home screen (single top) gets the page's position and opens that page. */
     private static <T extends android.app.Activity> T openFromDrawer(ActivityController<MainActivity> home, String title, Class<T> type) {
-        BettingTest.drainStarted();
         tapDrawer(home.get(), title);
-        Intent position = nextStartedActivity();
-        assertEquals(MainActivity.class.getName(), position.getComponent().getClassName());
-        home.newIntent(position);
-        idleUntil("the router", () -> true);
-        return openNext(type);
+        home.newIntent(BettingTest.started(MainActivity.class));
+        return BettingTest.openStarted(type);
     }
 
     @Test
