@@ -158,7 +158,6 @@ public class ArticlesComponent extends LinearLayout {
         mArticlesRecyclerView.setHasFixedSize(true);
 
         mAdapter = null;
-        mCachedList = null;
 
         // Tablets use two columns. Plain ArticleModel rows take one span, and every other item
         // (ads, lead) spans both. The lookup reads mAdapter, so spans are only asked for once an
@@ -246,7 +245,7 @@ public class ArticlesComponent extends LinearLayout {
             );
             if (isEligibleForCache()){
                 if (mCacheFound) {
-                    observable.startWith(mCachedList);
+                    observable = observable.startWith(mCachedList);
                 }
             }
         }
