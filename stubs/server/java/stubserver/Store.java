@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -221,7 +222,7 @@ final class Store {
     }
 
     String dayOf(long ms) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
         f.setTimeZone(tz);
         return f.format(ms);
     }
@@ -364,6 +365,7 @@ final class Store {
                 "fs_A", started(m) ? String.valueOf(s[0]) : null, "fs_B", started(m) ? String.valueOf(s[1]) : null,
                 "ets_A", null, "ets_B", null, "tvs", m.tvs);
         if (m.hl != null) o.addProperty("highlight_url", SITE + "videos/" + m.hl + ".html");
+        if ("playing".equals(m.status)) o.addProperty("streaming_url", SITE + "live/" + m.id + "/");
         JsonObject info = obj("venue", obj("name", t.get("stadium")), "referee", referee(m, 0),
                 "assistant_referee_1", referee(m, 1), "assistant_referee_2", referee(m, 2), "fourth_official", referee(m, 3));
         if (m.att != null) info.add("attendance", obj("value", m.att));
