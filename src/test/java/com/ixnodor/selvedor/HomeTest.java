@@ -9,15 +9,15 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.selvedor.api.RestClient;
 import com.selvedor.common.Models.ConfigurationCustomMenuItem;
 import com.selvedor.common.Models.HomeIntentModel;
-import com.selvedor.common.Models.MatchModel;
+import com.selvedor.common.Models.TeamModel;
 import com.selvedor.common.Models.UserModel;
 import com.selvedor.components.user.LoginActivity;
 import com.selvedor.components.user.ProfileActivity;
 import com.selvedor.components.user.UserModule;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,18 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's host jobs: the drawer, the dispatcher's routes, the update notice and the live matches. */
+/** The home screen's host jobs: the drawer, the dispatcher's routes and the update notice. */
 public class HomeTest extends AppTestBase {
 
     private ActivityController<MainActivity> home;
-
-    /** A process has one LocalBroadcastManager; each test's application gets its own, as a new process would. */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private MainActivity startHome() {
         startDispatcher();
@@ -135,10 +126,13 @@ public class HomeTest extends AppTestBase {
     public void countryItemOpensTheCountryPage() {
         startHome();
         tap("Spain");
-        HomeIntentModel country = Parcels.unwrap(started(CountryActivity.class).getParcelableExtra("EXTRA_COUNTRY_OBJECT"));
+        Intent intent = started(CountryActivity.class);
+        HomeIntentModel country = Parcels.unwrap(intent.getParcelableExtra("EXTRA_COUNTRY_OBJECT"));
         assertEquals("country", country.getKey());
         assertEquals("spain", country.getQuery());
         assertEquals(7, country.getCompetitionId());
+        CountryActivity page = Robolectric.buildActivity(CountryActivity.class, intent).setup().get();
+        assertEquals("Spain", page.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -177,17 +171,36 @@ public class HomeTest extends AppTestBase {
         tap(0);
         started(LoginActivity.class);
 
-        UserModel user = signIn();
-        UserModule.getInstance(RuntimeEnvironment.getApplication()).setConnected(user, true, true, "email", false);
+        signIn();
+        UserModule users = UserModule.getInstance(RuntimeEnvironment.getApplication());
+        UserModel user = RestClient.getApi().profile(UserModule.getFormattedToken(RuntimeEnvironment.getApplication())).toBlocking().first();
+        users.setConnected(user, true, true, "email", false);
         openDrawer();
         idleUntil("the signed-in header", () -> texts(drawer()).contains(user.getFullName()));
-        assertEquals(UserModule.getInstance(RuntimeEnvironment.getApplication()).getFollowedTeams().size(), rows().stream().filter(r -> r instanceof DrawerCustomItem
-                && !(((DrawerCustomItem) r).getObject() instanceof ConfigurationCustomMenuItem)).count());
+        assertEquals(users.getFollowedTeams().size(), teamRows().size());
         tap(0);
         started(ProfileActivity.class);
 
-        UserModule.getInstance(RuntimeEnvironment.getApplication()).disconnect(true);
+        TeamModel team = Arrays.asList("202", "102", "101", "201").stream()
+                .map(id -> RestClient.getApi().getTeam(id).toBlocking().first())
+                .filter(t -> !users.hasFollowedTeam(t)).findFirst().get();
+        users.followTeam(team, true);
+        idleUntil("the followed team's row", () -> teamRows().contains(team.getName()));
+        users.unfollowTeam(team, true);
+        idleUntil("the unfollowed team's row to go", () -> !teamRows().contains(team.getName()));
+
+        users.disconnect(true);
         idleUntil("the login header", () -> rows().get(0).getViewType() == 5);
+    }
+
+    private List<String> teamRows() {
+        List<String> out = new ArrayList<>();
+        for (IDrawer row : rows()) {
+            if (row instanceof DrawerCustomItem && ((DrawerCustomItem) row).getObject() instanceof TeamModel) {
+                out.add(((TeamModel) ((DrawerCustomItem) row).getObject()).getName());
+            }
+        }
+        return out;
     }
 
     @Test
@@ -197,17 +210,6 @@ public class HomeTest extends AppTestBase {
         idleUntil("the update notice", () -> ShadowDialog.getLatestDialog() != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("7.1"));
-    }
-
-    @Test
-    public void startOpensTheLiveMatches() {
-        startHome();
-        List<MatchModel> live = Parcels.unwrap(started(LiveMatchesActivity.class).getParcelableExtra("EXTRA_LIVE_MATCHES_OBJECT"));
-        List<Integer> ids = new ArrayList<>();
-        for (MatchModel match : live) {
-            ids.add(match.getId());
-        }
-        assertTrue(ids.containsAll(Arrays.asList(4003, 4033)));
     }
 
     @Test

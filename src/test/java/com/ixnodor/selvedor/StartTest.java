@@ -10,7 +10,6 @@ import com.selvedor.api.RestClient;
 import com.selvedor.common.ArticlesModule;
 import com.selvedor.common.BackgroundDataHandler;
 import com.selvedor.common.Models.ArticleModel;
-import com.selvedor.common.Network;
 import com.selvedor.components.articles.adapters.NewsAdapter;
 
 import org.junit.Test;
@@ -88,12 +87,10 @@ public class StartTest extends AppTestBase {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(Api.class));
             shadowOf(connectivity).setActiveNetworkInfo(null);
             shadowOf(connectivity).clearAllNetworks();
-            Network.mInstance = null;
             MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
             idleUntil("the saved articles", () -> shows(offline, title));
         } finally {
             api.set(null, served);
-            Network.mInstance = null;
         }
     }
 
