@@ -56,6 +56,19 @@ public class BettingTest extends AppTestBase {
         return texts(rowView(list, matchId));
     }
 
+    /** The bet shown on the match's row, or null while the list is loading again. */
+    private static String betOf(RecyclerView list, int matchId) {
+        if (list.getAdapter() == null) {
+            return null;
+        }
+        for (Object item : ((CalendarMatchAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof BettingMatchModel && ((BettingMatchModel) item).getId() == matchId) {
+                return row(list, matchId).get(1);
+            }
+        }
+        return null;
+    }
+
     private static View rowView(RecyclerView list, int matchId) {
         CalendarMatchAdapter adapter = (CalendarMatchAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -173,9 +186,9 @@ public class BettingTest extends AppTestBase {
         // the login and the logout reload the page
         UserModel user = signIn();
         UserModule.getInstance(list.getContext()).setConnected(user, true, true, null, null);
-        idleUntil("the user's bets", () -> row(list, 4005).get(1).equals("2"));
+        idleUntil("the user's bets", () -> "2".equals(betOf(list, 4005)));
         UserModule.getInstance(list.getContext()).disconnect(true);
-        idleUntil("no bets", () -> row(list, 4005).get(1).equals("?"));
+        idleUntil("no bets", () -> "?".equals(betOf(list, 4005)));
     }
 
     private static LeaderBoardActivity openLeaderBoardFromHome() {
