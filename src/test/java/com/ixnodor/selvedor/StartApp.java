@@ -2,6 +2,8 @@ package com.ixnodor.selvedor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +24,8 @@ import android.content.Intent;
 
 /**
  * The start command (README): the stand-in API server is up (AppTestBase), SelvedorApp and its router service
- * start, then MainActivity; prints what the home screen shows and writes target/screenshots/StartApp.png.
+ * start, then MainActivity; prints what the home screen and its drawer show, writes target/screenshots/StartApp.png and StartApp-drawer.png,
+ * and names the screens the app opened by itself (the live matches, when there are some).
  * -Dlog prints the app's log. -Dpage=matches|videos|betting|competitions opens that home page. Its name is not a test name, so plain
  * `mvn test` leaves it out.
  */
@@ -52,14 +55,27 @@ public class StartApp extends AppTestBase {
         }
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
+        screenshot(decor, "StartApp.png");
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idleUntil("the drawer", () -> drawer.isDrawerOpen(GravityCompat.START));
+        System.out.println("The drawer:");
+        print(drawer.getChildAt(1), "");
+        screenshot(decor, "StartApp-drawer.png");
+        for (Intent started = nextStartedActivity(); started != null; started = nextStartedActivity()) {
+            System.out.println("The app opened: " + started.getComponent().getShortClassName());
+        }
+    }
+
+    private static void screenshot(View decor, String name) throws Exception {
         File dir = new File("target/screenshots");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(new File(dir, "StartApp.png"))) {
+        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("wrote " + new File(dir, "StartApp.png").getAbsolutePath());
+        System.out.println("wrote " + new File(dir, name).getAbsolutePath());
     }
 
     private static void print(View view, String indent) {
