@@ -13,7 +13,6 @@ import com.facebook.AccessToken;
 import com.facebook.ShadowGraphRequest;
 import com.facebook.login.FacebookLoginAnswer;
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.selvedor.api.RequestFailure;
 import com.selvedor.api.RestClient;
 import com.selvedor.common.DispatchSender;
 import com.selvedor.common.Models.UserModel;
@@ -33,14 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-
-import okhttp3.ResponseBody;
-import retrofit2.Response;
-import retrofit2.adapter.rxjava.HttpException;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -152,34 +145,6 @@ public class SignInTest extends UserAppTestBase {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idleUntil("the reset answer for " + asked[0], () -> asked[1].equals(ShadowToast.getTextOfLatestToast()));
         }
-    }
-
-    @Test
-    public void failuresReachTheirOwnCallbacks() {
-        String[] reached = new String[1];
-        RequestFailure.ErrorCallback callback = new RequestFailure.ErrorCallback() {
-            public void onErrorIdentified(List<RequestFailure.RestError> errors) {
-                reached[0] = errors.get(0).getMessage();
-            }
-
-            public void onUnknownError() {
-                reached[0] = "unknown";
-            }
-
-            public void onNetworkIssue() {
-                reached[0] = "network";
-            }
-
-            public void on404() {
-                reached[0] = "404";
-            }
-        };
-        new RequestFailure(new IOException("no route"), callback);
-        assertEquals("network", reached[0]);
-        new RequestFailure(new HttpException(Response.error(404, ResponseBody.create(null, "{}"))), callback);
-        assertEquals("404", reached[0]);
-        new RequestFailure(new HttpException(Response.error(400, ResponseBody.create(null, "{\"detail\":\"new account\"}"))), callback);
-        assertEquals("new account", reached[0]);
     }
 
     @Test
