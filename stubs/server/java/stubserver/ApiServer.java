@@ -350,6 +350,8 @@ public class ApiServer {
         for (JsonObject a : store.articles.values()) {
             if (!slideshow || (a.has("slideshow") && a.get("slideshow").getAsBoolean())) out.add(store.article(a));
         }
+        // Items of /articles/ carry no content_type; the /newsfeed/ items keep theirs.
+        for (JsonObject a : out) a.remove("content_type");
         newestFirst(out, "pub_date");
         return page(r, out, PAGE_SIZE);
     }

@@ -400,8 +400,8 @@ final class Store {
         o.add("substitutions_A", subs[0]);
         o.add("substitutions_B", subs[1]);
         if (m.lineups) {
-            o.add("lineups_A", lineup(m.a));
-            o.add("lineups_B", lineup(m.b));
+            o.add("lineups_A", lineup(m.a, false));
+            o.add("lineups_B", lineup(m.b, true));
         }
         return o;
     }
@@ -431,8 +431,12 @@ final class Store {
                 "minute", minute.getAsString(), "minute_extra", null);
     }
 
-    /** The first eleven of the squad in a 4-4-2 (rows x across a half of 254, columns y across 348). */
-    private JsonArray lineup(int teamId) {
+    /**
+     * The first eleven of the squad in a 4-4-2 (rows x across a half of 254, columns y across 348). Team B
+     * stands in the lower half (254 to 508), mirrored: 480 - x keeps its goalkeeper's shirt, drawn downward from
+     * its point, on the pitch and puts its forwards just past the centre line.
+     */
+    private JsonArray lineup(int teamId, boolean teamB) {
         String[] rowName = {"Goalkeeper", "Defender", "Midfielder", "Forward"};
         int[] rowOf = {0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3};
         int[] rowX = {15, 70, 150, 220};
@@ -447,7 +451,7 @@ final class Store {
             int y = row == 0 ? 154 : row == 3 ? twoY[col] : fourY[col];
             out.add(obj("person", p.get(1), "person_id", p.get(0).getAsString(), "minute", null, "minute_extra", null,
                     "position_x", x, "position_y", rowName[row], "shirtnumber", p.get(2).getAsString(),
-                    "pixel_x", rowX[row], "pixel_y", y));
+                    "pixel_x", teamB ? 480 - rowX[row] : rowX[row], "pixel_y", y));
         }
         return out;
     }

@@ -22,6 +22,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,6 +89,7 @@ public class MatchPageTest extends AppTestBase {
                 "Substitutions", "Eneko Altuna", "Luis Medina"));
         MatchLineupView pitch = (MatchLineupView) page(match, MatchFragmentLineup.class).findViewById(R.id.lineup_view);
         assertTrue(pitch.getVisibility() == View.VISIBLE && texts(pitch).contains("4-4-2"));
+        assertEachElevenInItsHalf(pitch);
 
         // The details card's competition row opens the competition.
         View row = textView(page(match, MatchFragmentOverview.class), "Spanish League - Round 1");
@@ -169,6 +171,7 @@ public class MatchPageTest extends AppTestBase {
         // Each jersey is tagged with its player's name; the names fade in under them.
         idleUntil("the pitch", () -> pitch.findViewWithTag("Adam Keller") != null && pitch.findViewWithTag("Victor Lemaire") != null);
         assertEquals(View.VISIBLE, pitch.getVisibility());
+        assertEachElevenInItsHalf(pitch);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -197,6 +200,31 @@ public class MatchPageTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Team A's eleven stands in the upper half of the pitch and team B's in the lower half, no shirt over another. */
+    private static void assertEachElevenInItsHalf(View lineupView) {
+        List<View> jerseys = new ArrayList<>();
+        idleUntil("22 jerseys", () -> {
+            jerseys.clear();
+            collectJerseys(lineupView, jerseys);
+            return jerseys.size() == 22;
+        });
+        for (View jersey : jerseys) {
+            View wrapper = (View) jersey.getParent();
+            float top = jersey.getY(), bottom = top + jersey.getHeight(), middle = wrapper.getHeight() / 2f;
+            boolean teamB = wrapper != jerseys.get(0).getParent();
+            assertTrue(jersey.getTag() + " at " + top, teamB ? top >= middle && bottom <= wrapper.getHeight() - wrapper.getPaddingBottom()
+                    : top >= wrapper.getPaddingTop() && bottom <= middle);
+        }
+    }
+
+    /** Jerseys are tagged with their player's name. */
+    private static void collectJerseys(View root, List<View> out) {
+        if (root.getTag() instanceof String) out.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            collectJerseys(((ViewGroup) root).getChildAt(i), out);
+        }
     }
 
     private static View page(MatchActivity activity, Class<? extends Fragment> type) {

@@ -23,6 +23,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,16 @@ public class StartTest extends AppTestBase {
             shadowOf(connectivity).clearAllNetworks();
             MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
             idleUntil("the saved articles", () -> shows(offline, title));
+            // A tap opens the saved copy itself, not a fetch that fails offline.
+            List<?> items = ((NewsAdapter) news(offline).getAdapter()).getItems();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof ArticleModel && title.equals(((ArticleModel) items.get(i)).getTitle())) {
+                    news(offline).findViewHolderForAdapterPosition(i).itemView.performClick();
+                }
+            }
+            shadowOf(getMainLooper()).idle();
+            ArticleActivity article = openNext(ArticleActivity.class);
+            idleUntil("the saved article", () -> shows(article, title));
         } finally {
             api.set(null, served);
         }
