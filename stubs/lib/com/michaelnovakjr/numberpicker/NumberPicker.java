@@ -38,6 +38,8 @@ public class NumberPicker extends LinearLayout {
 
         Button decrement = new Button(context);
         decrement.setText("-");
+        decrement.setMinWidth(0);
+        decrement.setMinimumWidth(0);
         decrement.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,6 +55,8 @@ public class NumberPicker extends LinearLayout {
 
         Button increment = new Button(context);
         increment.setText("+");
+        increment.setMinWidth(0);
+        increment.setMinimumWidth(0);
         increment.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,7 +25,6 @@ public class FancyButton extends LinearLayout {
 
     private TextView mIconView;
     private TextView mTextView;
-    private Drawable mDefaultBackground;
 
     public FancyButton(Context context) {
         super(context);
@@ -61,7 +60,6 @@ public class FancyButton extends LinearLayout {
                 mTextView.setText(text);
             }
         }
-        mDefaultBackground = getBackground();
     }
 
     public TextView getTextViewObject() {
@@ -99,13 +97,15 @@ public class FancyButton extends LinearLayout {
     }
 
     /**
-     * The background shown while the button is pressed or focused.
+     * The background shown while the button is pressed or focused; otherwise the background set
+     * before stays.
      */
     public void setFocusBackgroundColor(int color) {
+        Drawable normal = getBackground();
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(color));
         states.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(color));
-        states.addState(new int[]{}, mDefaultBackground != null ? mDefaultBackground : new ColorDrawable(0));
+        states.addState(new int[]{}, normal != null ? normal : new ColorDrawable(0));
         setBackground(states);
     }
 }
