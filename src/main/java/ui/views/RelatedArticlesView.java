@@ -48,8 +48,11 @@ public class RelatedArticlesView extends RelatedItemsView<ArticleModel> {
         mRecyclerView.setAdapter(new MiniArticleViewAdapter(getContext(), articles, new RecyclerViewClickListener() {
             @Override
             public void recyclerViewListClicked(Object o, View view, int position) {
+                // Routed by type as the news list does: matches and highlights, videos, then articles.
+                String type = String.valueOf(((ArticleModel) o).getType()).toLowerCase();
+                String page = type.equals("match") || type.equals("highlight") ? "MATCH" : type.equals("video") ? "VIDEO" : "ARTICLE";
                 new DispatchSender(getContext())
-                        .setClassName("BROADCAST_PLEASE_OPEN_ARTICLE_PAGE")
+                        .setClassName("BROADCAST_PLEASE_OPEN_" + page + "_PAGE")
                         .setStringExtra("EXTRA_URL", ((ArticleModel) o).getUrl())
                         .setOrigin("related_articles")
                         .send();

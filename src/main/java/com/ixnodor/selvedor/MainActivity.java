@@ -136,7 +136,8 @@ public class MainActivity extends SelvedorActivity {
     }
 
     private void registerForPush() {
-        if (BuildConfig.USE_PUSH_NOTIFICATIONS && PhoneModule.getInstance(this).isNotificationEnabled()) {
+        if (BuildConfig.USE_PUSH_NOTIFICATIONS && (PhoneModule.getInstance(this).isNotificationEnabled()
+                || PhoneModule.getInstance(this).isFollowNotificationEnabled())) {
             startService(new Intent(this, RegistrationIntentService.class));
         }
     }

@@ -287,7 +287,7 @@ public interface Api {
     Observable<List<ArticleModel>> getCompetitionNews(@Query("tag_id") String competitionId, @Query("page") Integer pageNbr);
 
     @GET("/newsfeed/?tag_type=team")
-    Observable<List<ArticleModel>> getTeamArticles(@Query("tag_id") String id);
+    Observable<List<ArticleModel>> getTeamArticles(@Query("tag_id") String id, @Query("page") Integer pageNbr);
 
     @GET
     Observable<List<VideoModel>> getRelatedVideos(@Url String url);

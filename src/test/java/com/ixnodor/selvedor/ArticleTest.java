@@ -61,6 +61,21 @@ public class ArticleTest extends AppTestBase {
     }
 
     @Test
+    public void relatedVideoAndHighlightOpenTheirOwnPages() {
+        startDispatcher();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, new Intent().putExtra("EXTRA_ID", "5002")).setup().get();
+        idleUntil("the article", () -> shows(article, "Riverside United beat Kingsport City 3-1"));
+        readToTheEnd(article);
+        idleUntil("the related rows", () -> texts(related(article)).size() > 1);
+        tapRelated(article, "Riverside United 3-1 Kingsport City: highlights");
+        VideoActivity video = openNext(VideoActivity.class);
+        idleUntil("the video", () -> shows(video, "Riverside United 3-1 Kingsport City: highlights"));
+        tapRelated(article, "Riverside United 3-1 Kingsport City");
+        MatchActivity match = openNext(MatchActivity.class);
+        idleUntil("the match", () -> texts(match.findViewById(R.id.match_component)).contains("Kingsport City"));
+    }
+
+    @Test
     public void pageErrorShowsTheContentFromTheTemplate() {
         ArticleActivity article = openArticle("5003");
         WebView web = web(article);
@@ -208,6 +223,22 @@ public class ArticleTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         scroll.scrollTo(0, 3000);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Scrolls the related rows to the one with exactly that title and taps it. */
+    private static void tapRelated(Activity article, String title) {
+        RecyclerView rows = (RecyclerView) ((ViewGroup) related(article)).getChildAt(1);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(getMainLooper()).idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(title)) {
+                row.performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no related row " + title);
     }
 
     private static View related(Activity article) {

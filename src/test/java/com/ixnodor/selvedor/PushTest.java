@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.preference.CheckBoxPreference;
 import android.support.v4.view.ViewPager;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.selvedor.common.Models.HomeIntentModel;
 import com.selvedor.common.PhoneModule;
 import com.selvedor.components.user.UserModule;
@@ -92,6 +93,8 @@ public class PushTest extends UserAppTestBase {
 
     @Test
     public void registrationAtStartPostsTheTokenToTheServerAndTheUser() throws Exception {
+        // The follow setting alone, with the global one off, is enough for follow pushes, so it registers too.
+        Prefs.putBoolean(APP.getString(R.string.preference_value_global_notifications), false);
         signIn();
         startDispatcher();
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -3,14 +3,18 @@ package com.ixnodor.selvedor;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.selvedor.api.RestClient;
+import com.selvedor.common.Models.ArticleModel;
 import com.selvedor.common.Models.PlayerModel;
 import com.selvedor.common.Models.ConfigurationCustomMenuItem;
 import com.selvedor.common.Models.TeamModel;
+import com.selvedor.components.articles.adapters.NewsAdapter;
 import com.selvedor.components.user.LoginActivity;
 import com.selvedor.components.user.UserModule;
 
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import ui.drawer.DrawerAdapter;
@@ -57,6 +62,24 @@ public class TeamPagesTest extends PagesTestBase {
         assertShowsTeam(Robolectric.buildActivity(TeamActivity.class,
                 new Intent().putExtra("EXTRA_URL", "https://www.football-portal.example/analytics/team/203/")).setup().get(),
                 "Ashford Rovers", "Ashford and Millbrook share the points");
+    }
+
+    @Test
+    public void scrollingATeamsNewsAddsNoRepeatedRows() {
+        startDispatcher();
+        TeamActivity page = Robolectric.buildActivity(TeamActivity.class, new Intent().putExtra("EXTRA_ID", "202")).setup().visible().get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.articles_component).findViewById(R.id.articles_recyclerView);
+        SwipeRefreshLayout loading = (SwipeRefreshLayout) page.findViewById(R.id.articles_component).findViewById(R.id.articles_swipeRefresh);
+        idleUntil("the team's news", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idleUntil("the next page", () -> !loading.isRefreshing());
+        }
+        List<Object> titles = new ArrayList<>();
+        for (Object item : ((NewsAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof ArticleModel) titles.add(((ArticleModel) item).getTitle());
+        }
+        assertEquals(new HashSet<>(titles).size(), titles.size());
     }
 
     /** The header's name, the table with the team, only the team's matches, and its news. */

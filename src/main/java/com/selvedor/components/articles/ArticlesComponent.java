@@ -232,8 +232,8 @@ public class ArticlesComponent extends LinearLayout {
         }
         else
         if (mListingType == TYPES.TEAM_ARTICLES){
-            // Team articles take no page argument, so mCurrentPage does not change this request.
-            observable = RestClient.getApi().getTeamArticles(mTeamId);
+            observable = RestClient.getApi().getTeamArticles(mTeamId,
+                    (mCurrentPage > 0 ? mCurrentPage : null));
         }
         else if (mListingType == TYPES.COMPETITION_ARTICLES){
             observable = RestClient.getApi().getCompetitionNews(mCompetitionId,
