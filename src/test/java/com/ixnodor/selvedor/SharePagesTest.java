@@ -1,11 +1,14 @@
 package com.ixnodor.selvedor;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -143,6 +146,23 @@ public class SharePagesTest extends AppTestBase {
         menu.performIdentifierAction(R.id.menu_item_facebook_share, 0);
         Intent facebook = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+    }
+
+    /** Resolves a view intent for the link as the system would, and starts the activity it resolves to. */
+    private static Activity openLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        view.setClassName(found.packageName, found.name);
+        return Robolectric.buildActivity(Class.forName(found.name).asSubclass(Activity.class), view).setup().get();
+    }
+
+    @Test
+    public void indexedAppUriAndWebUrlOpenTheirPages() throws Exception {
+        startDispatcher();
+        Activity article = openLink("selvedor://article/5001");
+        idleUntil("the linked article", () -> shows(article, "Costa Real edge Norte Atletico in a tense derby"));
+        Activity video = openLink("https://www.football-portal.example/videos/7004/");
+        idleUntil("the linked video", () -> shows(video, "Training ground: Kingsport prepare for Ashford"));
     }
 
     private static void assertInvitedThroughOther(Intent invite) {
