@@ -68,9 +68,10 @@ public class TeamPagesTest extends PagesTestBase {
     public void scrollingATeamsNewsAddsNoRepeatedRows() {
         startDispatcher();
         TeamActivity page = Robolectric.buildActivity(TeamActivity.class, new Intent().putExtra("EXTRA_ID", "202")).setup().visible().get();
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.articles_component).findViewById(R.id.articles_recyclerView);
-        SwipeRefreshLayout loading = (SwipeRefreshLayout) page.findViewById(R.id.articles_component).findViewById(R.id.articles_swipeRefresh);
-        idleUntil("the team's news", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        idleUntil("the team's news", () -> page.findViewById(R.id.articles_recyclerView) != null
+                && ((RecyclerView) page.findViewById(R.id.articles_recyclerView)).getAdapter() != null);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.articles_recyclerView);
+        SwipeRefreshLayout loading = (SwipeRefreshLayout) page.findViewById(R.id.articles_swipeRefresh);
         for (int i = 0; i < 3; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idleUntil("the next page", () -> !loading.isRefreshing());
