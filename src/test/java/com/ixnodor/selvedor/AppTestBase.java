@@ -15,8 +15,10 @@ import com.selvedor.common.ArticlesModule;
 import com.selvedor.common.MatchesModule;
 import com.selvedor.common.Network;
 import com.selvedor.common.PhoneModule;
+import com.selvedor.common.Models.ArticleModel;
 import com.selvedor.common.Models.UserCredentials;
 import com.selvedor.common.Models.UserModel;
+import com.selvedor.components.articles.adapters.NewsAdapter;
 import com.selvedor.components.user.UserModule;
 
 import org.junit.After;
@@ -144,5 +146,16 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** The article titles a news list holds, in order (other rows left out). */
+    protected static List<String> titles(NewsAdapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (Object item : adapter.getItems()) {
+            if (item instanceof ArticleModel) {
+                out.add(((ArticleModel) item).getTitle());
+            }
+        }
+        return out;
     }
 }

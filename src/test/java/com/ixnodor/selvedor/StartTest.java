@@ -104,14 +104,4 @@ public class StartTest extends AppTestBase {
             api.set(null, served);
         }
     }
-
-    private static List<String> titles(NewsAdapter adapter) {
-        List<String> out = new java.util.ArrayList<>();
-        for (Object item : adapter.getItems()) {
-            if (item instanceof ArticleModel) {
-                out.add(((ArticleModel) item).getTitle());
-            }
-        }
-        return out;
-    }
 }

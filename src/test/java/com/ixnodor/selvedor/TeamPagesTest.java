@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.selvedor.api.RestClient;
-import com.selvedor.common.Models.ArticleModel;
 import com.selvedor.common.Models.PlayerModel;
 import com.selvedor.common.Models.ConfigurationCustomMenuItem;
 import com.selvedor.common.Models.TeamModel;
@@ -76,10 +75,7 @@ public class TeamPagesTest extends PagesTestBase {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idleUntil("the next page", () -> !loading.isRefreshing());
         }
-        List<Object> titles = new ArrayList<>();
-        for (Object item : ((NewsAdapter) list.getAdapter()).getItems()) {
-            if (item instanceof ArticleModel) titles.add(((ArticleModel) item).getTitle());
-        }
+        List<String> titles = titles((NewsAdapter) list.getAdapter());
         assertEquals(new HashSet<>(titles).size(), titles.size());
     }
 
