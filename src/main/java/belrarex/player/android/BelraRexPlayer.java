@@ -147,6 +147,7 @@ public class BelraRexPlayer extends RelativeLayout {
                     Log.e("Video Id", "-->" + mVideoId);
                 }
             }
+        }
 
             // utils extract return empty url
             if (TextUtils.isEmpty(mVideoId)) {
@@ -163,9 +164,11 @@ public class BelraRexPlayer extends RelativeLayout {
                         mVideoModel = videoModel;
                         if (videoModel.getReady()){
 
-                            ((ViewStub) mRootView.findViewById(R.id.stub_video_player)).inflate();
-                            mVideoView = (BelraRexVideoView) mRootView.findViewById(R.id.belrarex_video_view);
-                            mControllers = (BelraRexPlayerControllers) mRootView.findViewById(R.id.belrarex_controllers);
+                            if (mVideoView == null) {
+                                ((ViewStub) mRootView.findViewById(R.id.stub_video_player)).inflate();
+                                mVideoView = (BelraRexVideoView) mRootView.findViewById(R.id.belrarex_video_view);
+                                mControllers = (BelraRexPlayerControllers) mRootView.findViewById(R.id.belrarex_controllers);
+                            }
 
                             // Order matters: BelraRex needs the video view from the inflated
                             // stub, and the controllers need BelraRex before the loader starts
@@ -191,7 +194,6 @@ public class BelraRexPlayer extends RelativeLayout {
                 });
                 videoRequestTask.execute();
             }
-        }
     }
 
     /**
@@ -199,15 +201,17 @@ public class BelraRexPlayer extends RelativeLayout {
      * 100%. For example, width="560" height='315' becomes width="100%" height="100%".
      */
     final void inflateWebView(String url){
-        ((ViewStub) mRootView.findViewById(R.id.stub_video_web_view)).inflate();
-        mWebView = (Html5WebVideoView) mRootView.findViewById(R.id.belrarex_webView);
+        if (mWebView == null) {
+            ((ViewStub) mRootView.findViewById(R.id.stub_video_web_view)).inflate();
+            mWebView = (Html5WebVideoView) mRootView.findViewById(R.id.belrarex_webView);
+        }
         mWebView.setAutoPlay(true);
 
         // Force width/height attributes to 100%
         String embedded = url;
 
         // Create the Pattern object
-        Pattern p = Pattern.compile("(?:width|height)=(?:([\'\"\"])(.*?)\\1|.*)");
+        Pattern p = Pattern.compile("(?:width|height)=(?:([\'\"\"])(.*?)\\1|[^\\s>]*)");
         // Create the Matcher object
         Matcher m = p.matcher(embedded);
         // Buffer to store the final content
@@ -217,7 +221,7 @@ public class BelraRexPlayer extends RelativeLayout {
         while (m.find()) {
             // Replaces each whole matched attribute with the same attribute name and the value
             // "100%".
-            m.appendReplacement(sb, m.group(0).replaceAll("=(?:([\'\"\"])(.*?)\\1|.*)", "=\"100%\"" ) );
+            m.appendReplacement(sb, m.group(0).replaceAll("=(?:([\'\"\"])(.*?)\\1|[^\\s>]*)", "=\"100%\"" ) );
         }
         // The final step to complete the appending of strings
         m.appendTail(sb);
