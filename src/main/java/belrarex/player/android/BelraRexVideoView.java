@@ -98,6 +98,14 @@ public class BelraRexVideoView extends VideoView implements IVideoPlayer {
     }
 
     @Override
+    public void pause() {
+        super.pause();
+        if (mPlaybackState == PlaybackState.PLAYING) {
+            mPlaybackState = PlaybackState.PAUSED;
+        }
+    }
+
+    @Override
     public void stopPlayback() {
         super.stopPlayback();
         mPlaybackState = PlaybackState.STOPPED;
