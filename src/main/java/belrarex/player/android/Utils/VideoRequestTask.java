@@ -77,13 +77,13 @@ public class  VideoRequestTask extends AsyncTask<String,Void,VideoModel> {
             if(videoJson.has("mp4_sd")) {
                 videoModel.setVideoSd(videoJson.getString("mp4_sd"));
             }
-            if(videoJson.has("mp4_hd") &&  videoJson.getString("mp4_hd") != null) {
+            if(videoJson.has("mp4_hd") &&  !videoJson.isNull("mp4_hd")) {
                 videoModel.setHasHd(true);
                 videoModel.setVideoHd(videoJson.getString("mp4_hd"));
             }
             return videoModel;
         }catch (Exception e) {
-            Log.e("VideoRequestTask",e.getMessage());
+            Log.e("VideoRequestTask",String.valueOf(e.getMessage()));
         }finally {
             // Runs on success and failure alike, so an opened connection is released on every
             // path.
