@@ -22,15 +22,15 @@ public  class ImageDeserializer implements JsonDeserializer<ImageModel> {
 
         // "default_path" takes priority over "big", and "thumb_path" over "small". If neither key
         // of a pair exists, that image field stays unset.
-        if (jsonObj.get("default_path") != null) {
+        if (jsonObj.get("default_path") != null && !jsonObj.get("default_path").isJsonNull()) {
             image.setLarge(UrlUtils.autoSchemaUrl(jsonObj.get("default_path").getAsString()));
-        } else if (jsonObj.get("big") != null) {
+        } else if (jsonObj.get("big") != null && !jsonObj.get("big").isJsonNull()) {
             image.setLarge(UrlUtils.autoSchemaUrl(jsonObj.get("big").getAsString()));
         }
 
-        if (jsonObj.get("thumb_path") != null) {
+        if (jsonObj.get("thumb_path") != null && !jsonObj.get("thumb_path").isJsonNull()) {
             image.setThumbnail(UrlUtils.autoSchemaUrl(jsonObj.get("thumb_path").getAsString()));
-        } else if (jsonObj.get("small") != null){
+        } else if (jsonObj.get("small") != null && !jsonObj.get("small").isJsonNull()){
             image.setThumbnail(UrlUtils.autoSchemaUrl(jsonObj.get("small").getAsString()));
         }
 
