@@ -44,7 +44,9 @@ public class MatchDeserializer implements JsonDeserializer<MatchModel> {
         /*
             Parse Match Data
          */
-        jsonObj.get("id").getAsString();
+        if (jsonObj.get("id") != null) {
+            jsonObj.get("id").getAsString();
+        }
         match.setId(jsonObj.get("match_id").getAsInt());
         match.setCompetition(gson.fromJson(jsonObj.get("competition"), CompetitionModel.class));
         match.setDatetime(gson.fromJson(jsonObj.get("datetime"), Date.class));
@@ -83,7 +85,7 @@ public class MatchDeserializer implements JsonDeserializer<MatchModel> {
                 match.getTeamA().getId(), match.getTeamB().getId());
         // Must come after the teams are set, because the default cover is built from both team
         // ids.
-        match.setHighlightCover((jsonObj.get("highlight_cover") != null) ? jsonObj.get("highlight_cover").getAsString() : defaultCover);
+        match.setHighlightCover((jsonObj.get("highlight_cover") != null && !jsonObj.get("highlight_cover").isJsonNull()) ? jsonObj.get("highlight_cover").getAsString() : defaultCover);
 
         /*
             Parse Match Results
@@ -95,8 +97,8 @@ public class MatchDeserializer implements JsonDeserializer<MatchModel> {
             match.setScoreB(jsonObj.get("fs_B").getAsString());
         }
 
-        // A missing streaming URL becomes "".
-        match.setStreamingUrl(jsonObj.get("streaming_url") != null ? jsonObj.get("streaming_url").getAsString() : "");
+        // A missing or null streaming URL becomes "".
+        match.setStreamingUrl(jsonObj.get("streaming_url") != null && !jsonObj.get("streaming_url").isJsonNull() ? jsonObj.get("streaming_url").getAsString() : "");
 
         /*
             Parse Match TVS
