@@ -117,7 +117,7 @@ public class AdsModule
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)mAdsViewWrapper.getLayoutParams();
             if (layoutParams != null)
             {
-                layoutParams.setMargins(layoutParams.leftMargin, paddingValue, layoutParams.leftMargin, paddingValue);
+                layoutParams.setMargins(layoutParams.leftMargin, paddingValue, layoutParams.rightMargin, paddingValue);
                 mAdsViewWrapper.setLayoutParams(layoutParams);
             }
         }
@@ -126,7 +126,7 @@ public class AdsModule
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mAdsViewWrapper.getLayoutParams();
             if (layoutParams != null)
             {
-                layoutParams.setMargins(layoutParams.leftMargin, paddingValue, layoutParams.leftMargin, paddingValue);
+                layoutParams.setMargins(layoutParams.leftMargin, paddingValue, layoutParams.rightMargin, paddingValue);
                 mAdsViewWrapper.setLayoutParams(layoutParams);
             }
         }
@@ -398,8 +398,7 @@ public class AdsModule
 
     /**
      * Searches only direct children and grandchildren of the given layout and returns null if no
-     * pager is found there. A grandchild that is not a ViewGroup throws here, which applyPadding
-     * catches.
+     * pager is found there. A grandchild that is not a ViewGroup is simply skipped.
      */
     private View findViewPager(ViewGroup parentLayout)
     {
@@ -412,7 +411,7 @@ public class AdsModule
                 {
                     for (int j = 0; j < ((ViewGroup)parentLayout.getChildAt(i)).getChildCount(); j++)
                     {
-                        ViewGroup childParentLayout = (ViewGroup)((ViewGroup)parentLayout.getChildAt(i)).getChildAt(j);
+                        View childParentLayout = ((ViewGroup)parentLayout.getChildAt(i)).getChildAt(j);
                         if (childParentLayout instanceof ViewPager)
                             return childParentLayout;
                     }
