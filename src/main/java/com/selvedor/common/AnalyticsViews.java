@@ -33,13 +33,24 @@ public class AnalyticsViews {
 
         /**
          * Replaces the Lombok setter. For a valid URL, only the text after the last ".com/" is
-         * kept, so a URL ending ".com/news/12" yields "news/12". Without ".com/", lastIndexOf
-         * gives -1, so the cut starts at index 4.
+         * kept, so a URL ending ".com/news/12" yields "news/12". Without ".com/", the text after
+         * the first "/" following the host is kept instead.
          */
         public View setScreenName(String screenName) {
             if (URLUtil.isValidUrl(screenName)) {
-                int firstIndex = screenName.lastIndexOf(".com/") + 5;
-                this.screenName = screenName.substring(firstIndex, screenName.length());
+                int comIndex = screenName.lastIndexOf(".com/");
+                if (comIndex >= 0) {
+                    int firstIndex = comIndex + 5;
+                    this.screenName = screenName.substring(firstIndex, screenName.length());
+                } else {
+                    int hostStart = screenName.indexOf("://");
+                    int pathStart = hostStart < 0 ? -1 : screenName.indexOf('/', hostStart + 3);
+                    if (hostStart < 0) {
+                        this.screenName = screenName;
+                    } else {
+                        this.screenName = pathStart < 0 ? "" : screenName.substring(pathStart + 1);
+                    }
+                }
             } else {
                 this.screenName = screenName;
             }
