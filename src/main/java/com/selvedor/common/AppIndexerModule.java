@@ -27,6 +27,8 @@ public class AppIndexerModule {
 
     private GoogleApiClient mClient;
 
+    private Action mViewAction;
+
     private Uri mAppUri;
     private Uri mHttpUri;
 
@@ -108,6 +110,8 @@ public class AppIndexerModule {
                 mAppUri
         );
 
+        mViewAction = viewAction;
+
         // mClient is only assigned in onCreate, so that must run before this call.
         AppIndex.AppIndexApi.start(mClient, viewAction).setResultCallback(new ResultCallback<Status>() {
             @Override
@@ -131,9 +135,15 @@ public class AppIndexerModule {
 
     public void onStart() {
         mClient.connect();
+        if (mViewAction != null) {
+            index();
+        }
     }
 
     public void onStop() {
+        if (mViewAction != null) {
+            AppIndex.AppIndexApi.end(mClient, mViewAction);
+        }
         mClient.disconnect();
     }
 }

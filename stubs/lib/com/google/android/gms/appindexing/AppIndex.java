@@ -2,7 +2,7 @@
  * Stand-in for com.google.android.gms.appindexing.AppIndex (play-services-appindexing, not served),
  * written for this project from its callers (AppIndexerModule). The App Indexing service is not
  * reached: API connects a local client at once (so GoogleApiClient.Builder.addApi works), and
- * AppIndexApi.start logs the action. Its result is success when the client is connected, else
+ * AppIndexApi.start and end log the action. Its result is success when the client is connected, else
  * API_NOT_CONNECTED.
  */
 package com.google.android.gms.appindexing;
@@ -31,6 +31,12 @@ public final class AppIndex {
                         new Status(CommonStatusCodes.API_NOT_CONNECTED, "The client is not connected"));
             }
             Log.i(TAG, "start " + action);
+            return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.SUCCESS));
+        }
+
+        @Override
+        public PendingResult<Status> end(GoogleApiClient apiClient, Action action) {
+            Log.i(TAG, "end " + action);
             return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.SUCCESS));
         }
     };

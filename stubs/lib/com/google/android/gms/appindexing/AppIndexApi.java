@@ -11,4 +11,6 @@ import com.google.android.gms.common.api.Status;
 public interface AppIndexApi {
 
     PendingResult<Status> start(GoogleApiClient apiClient, Action action);
+
+    PendingResult<Status> end(GoogleApiClient apiClient, Action action);
 }
