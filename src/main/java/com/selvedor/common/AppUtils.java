@@ -47,6 +47,7 @@ import java.net.URISyntaxException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.parceler.Parcels;
 
@@ -110,7 +111,7 @@ public class AppUtils {
         InputStreamReader isr = null;
         BufferedReader input = null;
         try {
-            fIn = context.getResources().getAssets().open(filename, Context.MODE_WORLD_READABLE);
+            fIn = context.getResources().getAssets().open(filename);
             isr = new InputStreamReader(fIn);
             input = new BufferedReader(isr);
             String line = "";
@@ -293,15 +294,21 @@ public class AppUtils {
      */
     public static void copy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -316,7 +323,7 @@ public class AppUtils {
 
                 // "title" becomes "Title", so getTitle() is looked up.
                 String fieldName = pojoField.getName().substring(0, 1)
-                        .toUpperCase() + pojoField.getName().substring(1);
+                        .toUpperCase(Locale.US) + pojoField.getName().substring(1);
                 Method getMethod = realmModel.getClass().getMethod("get" + fieldName);
                 getMethod.setAccessible(true);
                 Object value = getMethod.invoke(realmModel);
@@ -470,15 +477,17 @@ public class AppUtils {
 
     /**
      * If the external-browser setting is on, opens a chooser with the base URL added and
-     * "?from=android" appended. Otherwise uses a Chrome custom tab with the url as given. Without
-     * Chrome, passes the url to returnActivityTo as a HomeIntentModel with key "url".
+     * "from=android" appended as a query parameter. Otherwise uses a Chrome custom tab with the
+     * url as given. Without Chrome, passes the url to returnActivityTo as a HomeIntentModel with
+     * key "url".
      */
     public static void openSelvedorBrowser(Context context, Class returnActivityTo, String url) {
         PhoneModule phoneModule = PhoneModule.getInstance(context);
         if (phoneModule.getUseExternalBrowser()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            intent.setData(Uri.parse(UrlUtils.addMissingBaseUrl(url) + "?from=android"));
+            String fullUrl = UrlUtils.addMissingBaseUrl(url);
+            intent.setData(Uri.parse(fullUrl + (fullUrl.contains("?") ? "&" : "?") + "from=android"));
             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.complete_operation)));
         } else {
             CustomTabsIntent customTabsIntent = getSelvedorBrowserIntent(context);
