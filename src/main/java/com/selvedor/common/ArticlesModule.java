@@ -39,19 +39,23 @@ public class ArticlesModule {
      */
     public void saveArticles(List<ArticleModel> articles) {
         Realm realm = Realm.getDefaultInstance();
-        final List<RealmArticleModel> realmArticles = convertPOJOToRealm(articles);
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm backgroundRealm) {
-                // Countries and images are cleared with the articles, so none from an older set
-                // remain.
-                backgroundRealm.where(RealmArticleModel.class).findAll().clear();
-                backgroundRealm.where(RealmCountryModel.class).findAll().clear();
-                backgroundRealm.where(RealmImageModel.class).findAll().clear();
+        try {
+            final List<RealmArticleModel> realmArticles = convertPOJOToRealm(articles);
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm backgroundRealm) {
+                    // Countries and images are cleared with the articles, so none from an older set
+                    // remain.
+                    backgroundRealm.where(RealmArticleModel.class).findAll().clear();
+                    backgroundRealm.where(RealmCountryModel.class).findAll().clear();
+                    backgroundRealm.where(RealmImageModel.class).findAll().clear();
 
-                backgroundRealm.copyToRealmOrUpdate(realmArticles);
-            }
-        });
+                    backgroundRealm.copyToRealmOrUpdate(realmArticles);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     public List<ArticleModel> getSavedArticles() {
