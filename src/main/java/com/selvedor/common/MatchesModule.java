@@ -61,13 +61,18 @@ public class MatchesModule {
 
         // copyToRealmOrUpdate replaces a stored match with the same primary key instead of adding
         // a second one.
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                // save new data
-                realm.copyToRealmOrUpdate(realmMatchModel);
-            }
-        });
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    // save new data
+                    realm.copyToRealmOrUpdate(realmMatchModel);
+                }
+            });
+        } finally {
+            // close instance
+            realm.close();
+        }
 
     }
 
@@ -87,26 +92,31 @@ public class MatchesModule {
         // Realm deletes do not cascade to linked objects, so every related table is wiped along
         // with the matches. All of this runs in one transaction: if the insert throws, the
         // rollback leaves the previous cache intact. An empty list leaves the cache empty.
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
 
-                // clear old data
-                realm.where(RealmMatchModel.class).findAll().clear();
-                realm.where(RealmAreaModel.class).findAll().clear();
-                realm.where(RealmBookingPlayerModel.class).findAll().clear();
-                realm.where(RealmCompetitionModel.class).findAll().clear();
-                realm.where(RealmGoalModel.class).findAll().clear();
-                realm.where(RealmLineupPlayerModel.class).findAll().clear();
-                realm.where(RealmSubstitutionModel.class).findAll().clear();
-                realm.where(RealmSubstituteModel.class).findAll().clear();
-                realm.where(RealmTeamModel.class).findAll().clear();
-                realm.where(RealmString.class).findAll().clear();
+                    // clear old data
+                    realm.where(RealmMatchModel.class).findAll().clear();
+                    realm.where(RealmAreaModel.class).findAll().clear();
+                    realm.where(RealmBookingPlayerModel.class).findAll().clear();
+                    realm.where(RealmCompetitionModel.class).findAll().clear();
+                    realm.where(RealmGoalModel.class).findAll().clear();
+                    realm.where(RealmLineupPlayerModel.class).findAll().clear();
+                    realm.where(RealmSubstitutionModel.class).findAll().clear();
+                    realm.where(RealmSubstituteModel.class).findAll().clear();
+                    realm.where(RealmTeamModel.class).findAll().clear();
+                    realm.where(RealmString.class).findAll().clear();
 
-                // save new data
-                realm.copyToRealmOrUpdate(realmMatches);
-            }
-        });
+                    // save new data
+                    realm.copyToRealmOrUpdate(realmMatches);
+                }
+            });
+        } finally {
+            // close instance
+            realm.close();
+        }
 
     }
 
