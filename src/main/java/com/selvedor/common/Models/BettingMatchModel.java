@@ -4,6 +4,7 @@ import com.selvedor.common.interfaces.IMatchType;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
+import java.util.Locale;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -53,7 +54,7 @@ public class BettingMatchModel implements IMatchType {
      */
     public void setStatusRaw(String statusRaw) {
         this.statusRaw = statusRaw;
-        this.status = MatchModel.MatchStatus.valueOf(statusRaw.toUpperCase());
+        this.status = MatchModel.MatchStatus.valueOf(statusRaw.toUpperCase(Locale.US));
 
     }
 
