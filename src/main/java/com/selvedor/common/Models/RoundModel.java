@@ -35,6 +35,8 @@ public class RoundModel implements Comparable<RoundModel> {
      */
     @Override
     public int compareTo(RoundModel o) {
-        return getId() > o.getId() ? -1 : 1;
+        Integer a = getId(), b = o.getId();
+        if (a == null || b == null) return a == null ? (b == null ? 0 : 1) : -1;
+        return b.compareTo(a);
     }
 }
