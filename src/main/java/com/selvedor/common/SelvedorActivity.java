@@ -286,8 +286,6 @@ public abstract class SelvedorActivity extends AppCompatActivity {
                     } else {
                         NavUtils.navigateUpTo(this, upIntent);
                     }
-
-                    NavUtils.navigateUpFromSameTask(this);
                 } else {
                     // Otherwise just return to whatever screen is below in the task.
                     finish();
