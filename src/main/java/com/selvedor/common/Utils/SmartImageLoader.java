@@ -70,7 +70,7 @@ public class SmartImageLoader {
     }
 
     public void setResizeEnabled(Boolean roundCornersEnabled,int height,int width) {
-        mRoundCornersEnabled = roundCornersEnabled;
+        mResizeEnabled = roundCornersEnabled;
         mHeight = height;
         mWidth = width;
     }
