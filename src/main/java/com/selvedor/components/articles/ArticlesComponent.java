@@ -43,6 +43,7 @@ import org.parceler.Parcels;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -80,6 +81,9 @@ public class ArticlesComponent extends LinearLayout {
     private String mCountry;
     private String mTeamId;
     private String mCompetitionId;
+
+    private Subscription mSubscription;
+    private boolean mReloadOnAttach = false;
 
     public ArticlesComponent (Context context){
         super(context);
@@ -202,6 +206,24 @@ public class ArticlesComponent extends LinearLayout {
         run();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReloadOnAttach) {
+            mReloadOnAttach = false;
+            run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            mReloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void initView() {
         LayoutInflater.from(mContext).inflate(R.layout.articles_component, this);
 
@@ -250,7 +272,10 @@ public class ArticlesComponent extends LinearLayout {
             }
         }
         // The request runs on the io scheduler, and results are delivered on the main thread.
-        observable
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = observable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<List<ArticleModel>>() {
@@ -260,10 +285,10 @@ public class ArticlesComponent extends LinearLayout {
 
                         @Override
                         public void onError(Throwable e) {
-                            // The error layouts are shown only when no cached list was found.
-                            // Otherwise the cached list is pushed through onNext as if it had
-                            // loaded.
-                            if (!mCacheFound) {
+                            // The error layouts are shown unless a cached list was found for the
+                            // first page of the global listing. Otherwise the cached list is pushed
+                            // through onNext as if it had loaded.
+                            if (!mCacheFound || !isEligibleForCache()) {
                                 new RequestFailure(e, new RequestFailure.ErrorCallback() {
                                     @Override
                                     public void onErrorIdentified(List<RequestFailure.RestError> errors) {
@@ -338,6 +363,7 @@ public class ArticlesComponent extends LinearLayout {
                 if (!mCacheFound) {
                     mBox.showInternetOffLayout();
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
                 return;
             }
 
@@ -383,7 +409,7 @@ public class ArticlesComponent extends LinearLayout {
 
             // On phones the first article is wrapped as the lead card and left out of the regular
             // rows. Tablets show it as a normal grid cell.
-            if (mShowLeadArticle && !mIsTablet){
+            if (mShowLeadArticle && !mIsTablet && !articles.isEmpty()){
                 LeadArticleModel leadArticle = new LeadArticleModel(articles.get(0));
                 items.add(leadArticle);
                 items.addAll(articles.subList(1, articles.size()));
