@@ -148,8 +148,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            Object object = mArticlesList.get(getArticlePosition());
-            mClickListener.recyclerViewListClicked(object, v, getArticlePosition());
+            int position = getArticlePosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Object object = mArticlesList.get(position);
+            mClickListener.recyclerViewListClicked(object, v, position);
         }
 
         public void bindNormalArticle(ArticleModel article) {
@@ -173,6 +177,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (article.getPublishedDate() != null) {
                 mDate.setText(mPrettyTime.format(article.getPublishedDate()));
+            } else {
+                mDate.setText("");
             }
 
             // A country name takes precedence over the type label. For example, an article with a
@@ -216,6 +222,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mArticleTitle.setText(article.getTitle());
             if (article.getCountry() != null) {
                 mArticleDescription.setText(article.getCountry().getName());
+            } else {
+                mArticleDescription.setText("");
             }
             if (article.getPublishedDate() != null) {
                 // The text becomes the country name, an Arabic comma, then the relative date.
@@ -226,13 +234,17 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The load is given higher priority only when a large image exists.
                 loader.setPriority(2);
             }
-            loader.load(article.getImage().getLarge(), mArticleImage);
+            loader.load(article.getImage() != null ? article.getImage().getLarge() : null, mArticleImage);
         }
 
         @Override
         public void onClick(View v) {
-            Object object = mArticlesList.get(getArticlePosition());
-            mClickListener.recyclerViewListClicked(object, v, getArticlePosition());
+            int position = getArticlePosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Object object = mArticlesList.get(position);
+            mClickListener.recyclerViewListClicked(object, v, position);
         }
     }
 
