@@ -163,7 +163,7 @@ public class CommentsComponent extends LockableScrollView {
      */
     private void initView() {
         setScrollingEnabled(false);
-        setPadding(0, 0, 0, (int) AppUtils.dpFromPx(getContext(), 20));
+        setPadding(0, 0, 0, (int) AppUtils.pxFromDp(getContext(), 20));
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mActiveLikeColor = ContextCompat.getColor(getContext(), R.color.comment_like_active_color);
@@ -213,7 +213,7 @@ public class CommentsComponent extends LockableScrollView {
     private void fetchCommentsList() {
         // Object type and id must be set before launch; the type name is lowercased for the
         // request, e.g. VIDEO becomes "video".
-        RestClient.getApi().getComments(mObjectType.name().toLowerCase(), mObjectId)
+        RestClient.getApi().getComments(mObjectType.name().toLowerCase(Locale.US), mObjectId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<CommentModel>>() {
@@ -333,7 +333,7 @@ public class CommentsComponent extends LockableScrollView {
             mReplyButton.setVisibility(VISIBLE);
         }
 
-        mCommentUserName.setText(theComment.getUser().getFullName());
+        mCommentUserName.setText(theComment.getUser() != null ? theComment.getUser().getFullName() : "");
         mCommentContent.setText(theComment.getContent().trim());
 
         // The avatar is loaded only when a non-empty large URL exists; otherwise the template
@@ -400,6 +400,7 @@ public class CommentsComponent extends LockableScrollView {
                                     @Override
                                     public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
                                         if (!response.isSuccessful()) {
+                                            PhoneModule.getInstance(getContext()).dislikeComment(theComment.getId());
                                             theComment.setLikesCount(theComment.getLikesCount() > 0 ? theComment.getLikesCount() - 1 : 0);
                                         } else {
                                             AnalyticsModule.getInstance(mContext).logCommentLike(mObjectType.name(), theComment.getId());
