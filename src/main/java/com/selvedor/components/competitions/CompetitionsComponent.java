@@ -33,6 +33,7 @@ import mehdi.sakout.dynamicbox.DynamicBox;
 import org.parceler.Parcels;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,14 +49,18 @@ public class CompetitionsComponent extends LinearLayout {
     private DynamicBox mBox;
     private Context mContext;
     private boolean mIsTablet;
+    private Subscription mSubscription;
+    private boolean mRestartOnAttach;
 
     public CompetitionsComponent(Context context) {
         super(context);
         mContext = context;
 
         // Skips inflation inside the layout editor preview.
-        if (!isInEditMode())
+        if (!isInEditMode()) {
             initView();
+            onFinishInflate();
+        }
     }
 
     public CompetitionsComponent(Context context, AttributeSet attrs) {
@@ -84,7 +89,9 @@ public class CompetitionsComponent extends LinearLayout {
         mCompetitionsRecyclerView.setAdapter(null);
 
         // The request runs on the io scheduler and results arrive on the main thread.
-        RestClient.getApi().getCompetitions(100 + "").observeOn(AndroidSchedulers.mainThread())
+        if (mSubscription != null)
+            mSubscription.unsubscribe();
+        mSubscription = RestClient.getApi().getCompetitions(100 + "").observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<CompetitionModel>>() {
                     @Override
@@ -143,6 +150,24 @@ public class CompetitionsComponent extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            mRestartOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach) {
+            mRestartOnAttach = false;
+            run();
+        }
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The isTablet resource picks 5 grid columns on tablets and 3 otherwise.
@@ -180,9 +205,10 @@ public class CompetitionsComponent extends LinearLayout {
     private void inflateContent(final List<CompetitionModel> response) {
 
         // A null or empty response counts as a failure.
-        if (response == null || response.size() == 0)
+        if (response == null || response.size() == 0) {
             mBox.showExceptionLayout();
-        else {
+            mSwipeRefreshLayout.setRefreshing(false);
+        } else {
             int offset = 0;
             List<Section> sections = new ArrayList<>();
 
