@@ -37,6 +37,9 @@ public class MatchStatusBadge extends FrameLayout {
     private Handler mTimerHandler = new Handler();
     private String mText;
     private MatchStatus mStatus = MatchStatus.UNDEFINED;
+    private Timer mTimer;
+    private boolean mTimerPaused;
+    private ValueAnimator mColorAnimation;
 
     public MatchStatusBadge(Context context) {
         super(context);
@@ -89,14 +92,19 @@ public class MatchStatusBadge extends FrameLayout {
 
     /**
      * Counts only when the status is already PLAYING, so call setStatus first. The first tick
-     * comes one minute after the call, and each tick adds a minute. The tick that finds minute 93
+     * comes one minute after the call, and each tick adds a minute. The tick that finds minute 93 or later
      * stops the timer and hides the badge. Starting at 90, the badge shows 91, 92 and 93, then
      * hides four minutes after the call.
      */
     public void run() {
 
         if (mStatus == MatchStatus.PLAYING) {
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimerHandler.removeCallbacksAndMessages(null);
+            }
             final Timer timer = new Timer();
+            mTimer = timer;
 
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
@@ -105,8 +113,11 @@ public class MatchStatusBadge extends FrameLayout {
 
                         @Override
                         public void run() {
-                            if (mCurrentMinute == 93) {
+                            if (mCurrentMinute >= 93) {
                                 timer.cancel();
+                                if (mTimer == timer) {
+                                    mTimer = null;
+                                }
                                 onFinished();
                             } else {
                                 // Increase timer
@@ -127,6 +138,32 @@ public class MatchStatusBadge extends FrameLayout {
 
     private void onFinished() {
         this.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimerPaused) {
+            mTimerPaused = false;
+            run();
+        }
+        if (mColorAnimation != null && !mColorAnimation.isRunning()) {
+            mColorAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            mTimerHandler.removeCallbacksAndMessages(null);
+            mTimerPaused = true;
+        }
+        if (mColorAnimation != null) {
+            mColorAnimation.cancel();
+        }
     }
 
     private View getTextStatusView() {
@@ -169,7 +206,11 @@ public class MatchStatusBadge extends FrameLayout {
                 int colorFrom = Color.parseColor("#81C784");
                 int colorTo = Color.parseColor("#4CAF50");
 
+                if (mColorAnimation != null) {
+                    mColorAnimation.cancel();
+                }
                 ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+                mColorAnimation = colorAnimation;
                 colorAnimation.setDuration(1500);
 
                 colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
