@@ -229,8 +229,7 @@ public class MatchViewInflater extends FrameLayout {
 
     /**
      * Returns this for chaining. Set it before build() so the new view is filled. fillDateTime
-     * reads this field, not the argument of updateMatch, so it must be set whenever the layout has
-     * a big time field.
+     * follows the score views set by updateMatch, not this field.
      */
     public MatchViewInflater setMatchModel(MatchModel MatchModel) {
         this.mMatchModel = MatchModel;
@@ -269,7 +268,7 @@ public class MatchViewInflater extends FrameLayout {
         mMatchTextStatus = (TextView) inflatedView.findViewById(R.id.match_text_status);
 
         // Set min height
-        this.setMinimumHeight((int) AppUtils.dpFromPx(this.getContext(), 100f));
+        this.setMinimumHeight((int) AppUtils.pxFromDp(this.getContext(), 100f));
     }
 
     /**
@@ -511,6 +510,7 @@ public class MatchViewInflater extends FrameLayout {
                 // The hour and minute string is parsed as HTML, so any markup in it becomes
                 // styling.
                 Spanned datetime = Html.fromHtml(MatchUtils.getHourAndMinute(matchModel.getDatetime()));
+                mMatchTime.setVisibility(View.VISIBLE);
                 fillDateTime(datetime);
             } else {
                 mMatchTime.setVisibility(View.INVISIBLE);
@@ -571,7 +571,7 @@ public class MatchViewInflater extends FrameLayout {
         if (mMatchBigTime != null) {
 
             // Initiate score validation
-            if (!TextUtils.isEmpty(mMatchModel.getScoreA()) && !mMatchModel.getScoreA().equals("-")) {
+            if (mScoreRight.getVisibility() == VISIBLE) {
                 mMatchBigTime.setVisibility(GONE);
             } else {
                 if (symbols != null) {
