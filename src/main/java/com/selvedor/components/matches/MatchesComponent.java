@@ -78,6 +78,7 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
     private String mCompetitionId, mTeamId, mGameWeek, mSeasonId,mRoundId;
     private Context mContext;
     Subscription mSubscription;
+    private boolean mReloadOnAttach = false;
     private String mCurrentDate;
     private List<CalendarMatchSection.Section> mSections;
     MatchesDateSelectorComponent mMatchesDateSelectorComponent;
@@ -266,6 +267,23 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
         this.setMinimumHeight(300);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReloadOnAttach) {
+            mReloadOnAttach = false;
+            run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            mReloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Prepare matches list items.
@@ -303,7 +321,10 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
 
 
             // The request runs on the io scheduler and results arrive on the main thread.
-            o.observeOn(AndroidSchedulers.mainThread())
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
+            mSubscription = o.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<Object>() {
                         @Override
@@ -391,6 +412,9 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
         // When offline, saved matches are shown whatever the listing type is. The request built
         // above is never subscribed. An empty cache shows the internet-off layout.
         if (!Network.getInstance(getContext()).isConnected()) {
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
             final List<MatchModel> cachedMatches = MatchesModule.getInstance(getContext()).getSavedMatches();
             boolean found = cachedMatches.size() > 0;
             if (found) {
@@ -402,6 +426,7 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
                 });
             } else {
                 mBox.showInternetOffLayout();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
         } else {
@@ -469,6 +494,7 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
         // An empty or null betting list shows the no-matches view.
         if (matches == null || matches.size() == 0) {
             mBox.showCustomView(TAG_MATCHES_NOT_AVAILABLE);
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -554,6 +580,7 @@ public class MatchesComponent extends LinearLayout implements RecyclerViewClickL
             } else {
                 mBox.showExceptionLayout();
             }
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
