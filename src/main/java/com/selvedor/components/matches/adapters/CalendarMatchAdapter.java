@@ -166,6 +166,8 @@ public class CalendarMatchAdapter extends RecyclerView.Adapter<RecyclerView.View
             mMatchesList.add(pPostion, (MatchModel) pchItem);
         } else if (pchItem instanceof BettingMatchModel) {
             mMatchesList.add(pPostion, (BettingMatchModel) pchItem);
+        } else {
+            return;
         }
 
         notifyItemInserted(pPostion);
@@ -405,6 +407,7 @@ public class CalendarMatchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Set match time info
             if (pMatchModel.getDatetime() != null) {
+                mMatchTime.setVisibility(View.VISIBLE);
 
                 // Today with a score shows only the hour in mMatchTime. Today without a score
                 // shows a label plus the hour in the big view. While playing, "now" replaces the
@@ -502,7 +505,7 @@ public class CalendarMatchAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         /**
-         * Same role as in NormalMatchViewHolder: onClick uses the position from the last bind.
+         * Same role as in NormalMatchViewHolder: stores the position from the last bind.
          */
         public void setPosition(int pPosition) {
             mPosition = pPosition;
@@ -510,7 +513,11 @@ public class CalendarMatchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View pView) {
-            mClickListener.recyclerViewListClicked(mMatchesList.get(mPosition), pView, mPosition);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mClickListener.recyclerViewListClicked(mMatchesList.get(position), pView, position);
         }
 
         /**
@@ -551,6 +558,7 @@ public class CalendarMatchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Set match time info
             if (pMatchModel.getDatetime() != null) {
+                mMatchTime.setVisibility(View.VISIBLE);
 
                 // Same day test as isToday, with a fresh formatter for each bind.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
