@@ -68,6 +68,7 @@ public class RankingComponent extends FrameLayout {
         if (!isInEditMode()) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RankingComponentAttrs, 0, 0);
             initAttributesArray(a);
+            a.recycle();
             initView();
         }
     }
