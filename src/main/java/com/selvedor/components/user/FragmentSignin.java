@@ -1,6 +1,7 @@
 package com.selvedor.components.user;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
         GoogleApiClient.OnConnectionFailedListener {
 
     /**
-     * Google sign-in request code. It is the only code onActivityResult handles itself.
+     * Google sign-in request code. onActivityResult handles it itself.
      */
     public static final int RC_SIGN_IN = 0;
     private static final String PROVIDER_EMAIL = "email";
@@ -121,6 +122,8 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
     /* Facebook callback manager */
     CallbackManager mCallbackManager;
     LoginManager mLoginManager;
+    /* Google account name used by the last token task */
+    String mGoogleAccountName;
 
     @Override
     public void onClick(View v) {
@@ -189,8 +192,14 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RC_SIGN_IN (0) is handled here. Every other request code, including
-        // REQUEST_CODE_TOKEN_AUTH from the token task, goes to the Facebook callback manager.
+        // RC_SIGN_IN (0) and REQUEST_CODE_TOKEN_AUTH from the token task are handled here. Every
+        // other request code goes to the Facebook callback manager.
+        if (requestCode == REQUEST_CODE_TOKEN_AUTH) {
+            if (resultCode == Activity.RESULT_OK && mGoogleAccountName != null) {
+                new RetrieveGooglePlusTokenTask().execute(mGoogleAccountName);
+            }
+            return;
+        }
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
@@ -227,6 +236,7 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
             }
             String email = Plus.AccountApi.getAccountName(mGoogleApiClient);
             if (!TextUtils.isEmpty(email)) {
+                mGoogleAccountName = email;
                 new RetrieveGooglePlusTokenTask().execute(email);
             } else {
                 Toast.makeText(getContext(), getString(R.string.exception_signin_google), Toast.LENGTH_SHORT).show();
@@ -268,6 +278,7 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onError(final Throwable e) {
+                        mDialog.dismiss();
                         new RequestFailure(e,
                                 new RequestFailure.ErrorCallback() {
                                     @Override
@@ -469,6 +480,7 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
                     @Override
                     public void onError(final Throwable e) {
                         new CrashModule().log("Facebook Signin", e.getMessage());
+                        mDialog.dismiss();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -541,7 +553,10 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     }
                 }, timeoutDuration);
             }
@@ -732,7 +747,7 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
 
     /**
      * This local dialog shadows the field mDialog, so the sign-in dialog is left untouched. It is
-     * dismissed on both the response and the failure path, and a transport failure shows no toast.
+     * dismissed on both the response and the failure path, and a transport failure shows the failure toast.
      */
     private void resetPassword(final String email) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
@@ -754,6 +769,7 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                Toast.makeText(getContext(), getString(R.string.reset_password_failure), Toast.LENGTH_SHORT).show();
                 mDialog.dismiss();
             }
         });
@@ -858,14 +874,14 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
         protected String doInBackground(String... accountName) {
             String token = null;
             // A UserRecoverableAuthException opens the consent screen under
-            // REQUEST_CODE_TOKEN_AUTH. Its result reaches onActivityResult, which hands it to the
-            // Facebook callback manager, and this task does not retry.
+            // REQUEST_CODE_TOKEN_AUTH. Its result reaches onActivityResult, which runs a new task
+            // once consent is given.
             try {
                 token = GoogleAuthUtil.getToken(getActivity().getApplicationContext(),
                         accountName[0], "oauth2:https://www.googleapis.com/auth/userinfo.profile");
             } catch (IOException transientEx) {
                 // Network or server error, try later
-                Log.e(TAG, transientEx.getMessage());
+                Log.e(TAG, String.valueOf(transientEx.getMessage()));
             } catch (UserRecoverableAuthException e) {
                 // Received recoverable error from the auth service.
                 // User would need to give authorize the application
@@ -874,14 +890,19 @@ public class FragmentSignin extends Fragment implements View.OnClickListener,
                 // Failure. The call is not expected to ever succeed so it should not be retried.
                 Log.e(TAG, authEx.getMessage());
             }
-            // token stays null after any of the caught exceptions, and onPostExecute still goes on
-            // to the backend login with that value.
+            // token stays null after any of the caught exceptions, and onPostExecute then stops
+            // before the backend login.
             return token;
         }
 
         @Override
         protected void onPostExecute(String access_token) {
             super.onPostExecute(access_token);
+            if (access_token == null) {
+                mDialog.dismiss();
+                Toast.makeText(getContext(), getString(R.string.exception_signin_google), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Reads the Plus profile from the connected client. A null person ends with a toast
             // and no backend call.
             Person person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
