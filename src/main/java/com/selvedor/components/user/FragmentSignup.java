@@ -76,6 +76,12 @@ public class FragmentSignup extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        mDialog.dismiss();
+        super.onDestroyView();
+    }
+
     private void signup() {
         UserModel user = new UserModel();
         user.setFirstName(mFirstName.getText().toString().trim());
