@@ -99,9 +99,10 @@ public class ProfileActivity extends SelvedorActivity {
             }
         }
 
-        // Starts in the teams-list state. If the restored fragment is the edit form,
-        // onCreateOptionsMenu switches the bar to edit_user.
+        // Starts in the teams-list state, then follows the restored fragment if one is showing.
+        // If the restored fragment is the edit form, onCreateOptionsMenu also switches the bar to edit_user.
         switchTopBarContent("manage_teams");
+        switchTopBarContent();
 
         // The bar and the menu follow the fragment now showing, also after Back pops one.
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
