@@ -98,6 +98,7 @@ public class ProfileTeamsAdapter extends RecyclerView.Adapter<ProfileTeamsAdapte
         TextView latin_name;
         FancyButton button;
         ViewSwitcher viewSwitcher;
+        TeamModel boundTeam;
 
         public TeamItemHolder(View itemView) {
             super(itemView);
@@ -111,10 +112,14 @@ public class ProfileTeamsAdapter extends RecyclerView.Adapter<ProfileTeamsAdapte
         }
 
         /**
-         * Rows are recycled, so each call resets the switcher to the button and replaces the click
-         * listener. A tap then acts on the team passed in this call.
+         * Rows are recycled, so each call for the row's bound team resets the switcher to the button
+         * and replaces the click listener. A tap then acts on the team passed in this call.
          */
         private void autoSetFollowUI(final TeamModel team, boolean isFollowed) {
+
+            if (!team.equals(boundTeam)) {
+                return;
+            }
 
             this.viewSwitcher.setDisplayedChild(SWITCHER_VIEW_BUTTON);
 
@@ -257,6 +262,7 @@ public class ProfileTeamsAdapter extends RecyclerView.Adapter<ProfileTeamsAdapte
             // contains uses TeamModel.equals to match this team against the followed list.
             boolean isFollowed = mFollowedTeams.contains(team);
 
+            boundTeam = team;
             autoSetFollowUI(team, isFollowed);
         }
 
