@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -35,6 +36,7 @@ public class SearchTeamsFragment extends Fragment {
     private EditText mEditText;
     private ProfileTeamsAdapter mAdapter;
     private Observable<CharSequence> mAutoCompleteTeam;
+    private Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,7 +81,7 @@ public class SearchTeamsFragment extends Fragment {
         });
 
         mAutoCompleteTeam = RxTextView.textChanges(mEditText);
-        mAutoCompleteTeam
+        mSubscription = mAutoCompleteTeam
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .sample(600, TimeUnit.MILLISECONDS)
@@ -91,7 +93,7 @@ public class SearchTeamsFragment extends Fragment {
                         return !(charSequence.toString().trim().length() < 3);
                     }
                 })
-                .flatMap(new Func1<CharSequence, Observable<List<TeamModel>>>() {
+                .switchMap(new Func1<CharSequence, Observable<List<TeamModel>>>() {
                     @Override
                     public Observable<List<TeamModel>> call(CharSequence charSequence) {
 
@@ -100,7 +102,14 @@ public class SearchTeamsFragment extends Fragment {
                         return RestClient.getApi()
                                 .searchTeams(charSequence.toString())
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread());
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .onErrorResumeNext(new Func1<Throwable, Observable<List<TeamModel>>>() {
+                                    @Override
+                                    public Observable<List<TeamModel>> call(Throwable e) {
+                                        Log.e("Error", e.toString());
+                                        return Observable.empty();
+                                    }
+                                });
                     }
                 }).subscribe(new Subscriber<List<TeamModel>>() {
             @Override
@@ -110,8 +119,8 @@ public class SearchTeamsFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                // An error ends the subscription, so typing after a failed search sends no further
-                // requests.
+                // A failed search is logged per request; only an error from the text stream itself
+                // ends the subscription here.
                 Log.e("Error", e.toString());
             }
 
@@ -128,6 +137,14 @@ public class SearchTeamsFragment extends Fragment {
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
 }
