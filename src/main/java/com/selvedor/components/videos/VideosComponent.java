@@ -32,6 +32,7 @@ import mehdi.sakout.dynamicbox.DynamicBox;
 import org.parceler.Parcels;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,8 @@ public class VideosComponent extends LinearLayout {
     private String mTagName;
     private boolean mIsTablet = false;
     private Context mContext;
+    private Subscription mSubscription;
+    private boolean mRunCancelled = false;
 
     public VideosComponent(Context context) {
         super(context);
@@ -138,6 +141,24 @@ public class VideosComponent extends LinearLayout {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunCancelled) {
+            mRunCancelled = false;
+            run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            mRunCancelled = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Only rewinds paging; nothing reloads until run is called.
      */
@@ -154,7 +175,10 @@ public class VideosComponent extends LinearLayout {
             mVideosRecyclerView.setAdapter(null); // clear the list while the first page loads
         }
         // Results are delivered on the main thread, while the request runs on the io scheduler.
-        RestClient.getApi().getVideos(mTagName, mSportName, mCurrentPage > 0 ? mCurrentPage : null)
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = RestClient.getApi().getVideos(mTagName, mSportName, mCurrentPage > 0 ? mCurrentPage : null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<VideoModel>>() {
@@ -232,7 +256,7 @@ public class VideosComponent extends LinearLayout {
             // An empty first page shows the error layout, not an empty list.
             if (videos == null || videos.size() == 0) {
                 mBox.showExceptionLayout();
-
+                mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 List<IMixedType> listItem = new ArrayList<>();
                 listItem.addAll(videos);
