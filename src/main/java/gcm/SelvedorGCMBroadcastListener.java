@@ -94,11 +94,11 @@ public class SelvedorGCMBroadcastListener extends GcmReceiver {
                 Boolean hasImage = intent.getExtras().containsKey("image") &&
                         Patterns.WEB_URL.matcher(intent.getExtras().getString("image")).matches() ? true : false;
 
-                Log.d("Title", mContentTitle);
-                Log.d("Content", mContentText);
+                Log.d("Title", String.valueOf(mContentTitle));
+                Log.d("Content", String.valueOf(mContentText));
                 Log.d("Color", mDefaultColor + "");
-                Log.d("Type", mType);
-                Log.d("mUrl", mUrl);
+                Log.d("Type", String.valueOf(mType));
+                Log.d("mUrl", String.valueOf(mUrl));
                 Log.d("Image", hasImage + "");
                 Log.d("fromFollow", fromFollow + "");
 
@@ -164,13 +164,12 @@ public class SelvedorGCMBroadcastListener extends GcmReceiver {
                         }
                     }
 
-                        // The URL becomes the intent data. Only then is the target pushed on top
-                        // of its parent stack, so the back stack needs a non-empty url to include
-                        // it.
+                        // A non-empty URL becomes the intent data. The target is then pushed on
+                        // top of its parent stack.
                         if(!TextUtils.isEmpty(mUrl)){
                             resultIntent.setData(Uri.parse(mUrl));
-                            mStackBuilder.addNextIntent(resultIntent);
                         }
+                        mStackBuilder.addNextIntent(resultIntent);
 
                         if (hasImage) {
                             final String imageUrl = intent.getExtras().getString("image");
@@ -207,7 +206,7 @@ public class SelvedorGCMBroadcastListener extends GcmReceiver {
             } catch (Exception e) {
                 // Any failure while reading the payload (for example a missing key or a bad
                 // colour) is logged and reported; that message produces no notification.
-                Log.e("Notification Error", e.getMessage());
+                Log.e("Notification Error", String.valueOf(e.getMessage()));
                 Crashlytics.log(Log.ERROR, "Push Receiver", e.getMessage());
             }
         }
