@@ -21,6 +21,7 @@ import com.selvedor.common.Utils.UrlUtils;
 import com.selvedor.components.user.UserModule;
 import com.ixnodor.selvedor.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 import mehdi.sakout.dynamicbox.DynamicBox;
@@ -97,7 +98,7 @@ public class AddCommentLoader extends BaseLoader {
                 String token = UserModule.getFormattedToken(getContext());
                 // A missing object type fails at toLowerCase. The request runs on io, and the
                 // callbacks run on the main thread so they can touch the views.
-                RestClient.getApi().postComment(token, type.toLowerCase(), id, comment, parent)
+                RestClient.getApi().postComment(token, type.toLowerCase(Locale.US), id, comment, parent)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Observer<CommentModel>() {
@@ -107,7 +108,7 @@ public class AddCommentLoader extends BaseLoader {
 
                             @Override
                             public void onError(Throwable e) {
-                                Log.e("Reply", e.getMessage());
+                                Log.e("Reply", String.valueOf(e.getMessage()), e);
                                 Toast.makeText(getContext(), getContext().getString(R.string.reply_failure), Toast.LENGTH_LONG).show();
                                 // The typed text is kept, so the user can retry.
                                 mBox.hideAll();
