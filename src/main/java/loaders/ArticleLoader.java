@@ -1,6 +1,7 @@
 package loaders;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -541,7 +542,7 @@ public class ArticleLoader extends BaseLoader {
             super.onReceivedError(view, request, error);
             // mCacheLoad limits the fallback to one attempt per loader, so further errors do not
             // reload the template.
-            if (!mCacheLoad) {
+            if (request.isForMainFrame() && !mCacheLoad) {
                 mCacheLoad = true;
                 loadHtmlVersion();
                 Log.e("WebView", "Error ");
@@ -595,7 +596,11 @@ public class ArticleLoader extends BaseLoader {
                 // Any other host is handed to an external app via ACTION_VIEW, and the WebView
                 // does not navigate.
                 Intent rawIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(rawIntent);
+                try {
+                    view.getContext().startActivity(rawIntent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebView", "No app for link");
+                }
             }
             return true;
         }
