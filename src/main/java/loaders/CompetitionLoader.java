@@ -143,6 +143,9 @@ public class CompetitionLoader extends BaseLoader {
 
                     @Override
                     public void onNext(CompetitionModel competition) {
+                        if (((Activity) getContext()).isFinishing()) {
+                            return;
+                        }
                         // Stored before inflateContent, which reads only this field.
                         mCompetitionModel = competition;
 
