@@ -406,11 +406,14 @@ public class MatchLoader extends BaseLoader  {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("Match Loader", e.getMessage());
+                        Log.e("Match Loader", String.valueOf(e.getMessage()));
                     }
 
                     @Override
                     public void onNext(MatchModel matchModel) {
+                        if (((Activity) getContext()).isFinishing()) {
+                            return;
+                        }
                         // Each emitted model replaces the current one and reruns inflateContent.
                         mMatchModel = matchModel;
                         ((Activity)getContext()).runOnUiThread(new Runnable() {
