@@ -204,6 +204,9 @@ public class TeamLoader extends BaseLoader implements View.OnClickListener {
      * because the team is now followed.
      */
     private void followTeam() {
+        if (mTeamModel == null) {
+            return;
+        }
         mViewSwitcher.setDisplayedChild(SWITCHER_VIEW_PROGRESSBAR);
 
         RestClient.getApi().follow(UserModule.getFormattedToken(getContext()), "team", this.mTeamModel.getId()).enqueue(new Callback<Void>() {
@@ -283,6 +286,8 @@ public class TeamLoader extends BaseLoader implements View.OnClickListener {
                                 R.color.status_failure_background_color);
                     }
                 });
+
+                mViewSwitcher.setDisplayedChild(SWITCHER_VIEW_BUTTON);
             }
         });
     }
@@ -306,11 +311,14 @@ public class TeamLoader extends BaseLoader implements View.OnClickListener {
                         // Errors are only logged. The screen keeps whatever content it already
                         // shows, or stays empty on the id-only path.
                         new CrashModule().log("Ranking", e.getMessage());
-                        Log.e("Team Loader", e.getMessage());
+                        Log.e("Team Loader", String.valueOf(e.getMessage()));
                     }
 
                     @Override
                     public void onNext(final TeamModel teamModel) {
+                        if (((Activity) getContext()).isFinishing()) {
+                            return;
+                        }
                         // The model is stored before inflating, because inflateContent and the
                         // pager adapter read mTeamModel.
                         mTeamModel = teamModel;
