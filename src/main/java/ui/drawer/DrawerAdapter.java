@@ -138,7 +138,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             pos++;
         }
         // A header at index 0 is treated as not found, so nothing is inserted.
-        if (pos != 0) {
+        if (pos != 0 && pos < mItems.size()) {
             for (ConfigurationCustomMenuItem competition : customCompetitions) {
                 mItems.add(pos + 1, new DrawerCustomItem(competition.getId(), competition));
                 notifyItemInserted(pos + 1);
@@ -168,7 +168,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Index 0, including an empty list, means the section is treated as missing and nothing
         // changes.
-        if (sectionFavPosition != 0) {
+        if (sectionFavPosition != 0 && sectionFavPosition < mItems.size()) {
             // The subList is a view of mItems, so removals through its iterator also remove the
             // rows from mItems.
             List<IDrawer> subItems = mItems.subList(sectionFavPosition, mItems.size());
@@ -294,6 +294,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
             // The layout position is looked up at click time, so the row still maps to the right
             // item after inserts or removals.
+            if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
             IDrawer item = mItems.get(getLayoutPosition());
             mClickListener.recyclerViewListClicked(item, v, getLayoutPosition());
         }
@@ -325,6 +326,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View v) {
+            if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
             IDrawer item = mItems.get(getLayoutPosition());
             mClickListener.recyclerViewListClicked(item, v, getLayoutPosition());
         }
@@ -365,6 +367,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View view) {
+            if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
             IDrawer item = mItems.get(getLayoutPosition());
             mClickListener.recyclerViewListClicked(item, view, getLayoutPosition());
         }
@@ -388,6 +391,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View view) {
+            if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
             IDrawer item = mItems.get(getLayoutPosition());
             mClickListener.recyclerViewListClicked(item, view, getLayoutPosition());
         }
@@ -422,6 +426,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View v) {
+            if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
             IDrawer item = mItems.get(getLayoutPosition());
             mClickListener.recyclerViewListClicked(item, v, getLayoutPosition());
         }
@@ -439,6 +444,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View v) {
+            if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
             IDrawer item = mItems.get(getLayoutPosition());
             mClickListener.recyclerViewListClicked(item, v, getLayoutPosition());
         }
