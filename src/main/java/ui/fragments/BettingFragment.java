@@ -82,11 +82,13 @@ public class BettingFragment extends Base {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // This covers a page made visible before its view existed. In that case setUserVisibleHint
-        // left mViewCreated false.
-        if (!mViewCreated && mIsVisible) {
+        // This covers a page made visible before its view existed, and a loaded page whose view
+        // was recreated. In the first case setUserVisibleHint left mViewCreated false.
+        if (isLoaded() || (!mViewCreated && mIsVisible)) {
             mMatchesComponent = (MatchesComponent) view.findViewById(R.id.matches_component);
             mMatchesComponent.run();
+            setLoaded(true);
+            mViewCreated = true;
         }
         return view;
     }
@@ -109,8 +111,7 @@ public class BettingFragment extends Base {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // mIsVisible, not the superclass hint, keeps the value passed in.
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         mIsVisible = isVisibleToUser;
         // Loads only once: after the first run isLoaded stays true, so later visibility changes do
         // nothing here.
@@ -139,6 +140,7 @@ public class BettingFragment extends Base {
         filteredActions.addAction("BROADCAST_BETTING_OBJECT");
         filteredActions.addAction("BROADCAST_USER_CONNECTED");
         filteredActions.addAction("BROADCAST_USER_DISCONNECTED");
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, filteredActions);
 
     }
