@@ -11,6 +11,8 @@ public class CompetitionsFragment extends Base {
 
     CompetitionsComponent mCompetitionsComponent;
 
+    private boolean mVisibleToUser;
+
     public static CompetitionsFragment newInstance(int position) {
         CompetitionsFragment f = new CompetitionsFragment();
 
@@ -29,6 +31,10 @@ public class CompetitionsFragment extends Base {
         // The component is looked up here, once the view exists. setUserVisibleHint can run
         // earlier, while this field is still null.
         mCompetitionsComponent = (CompetitionsComponent) getView().findViewById(R.id.competitions_component);
+        if (mVisibleToUser && !isLoaded() && mCompetitionsComponent != null) {
+            mCompetitionsComponent.run();
+            setLoaded(true);
+        }
     }
 
     @Override
@@ -43,9 +49,10 @@ public class CompetitionsFragment extends Base {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
+        mVisibleToUser = isVisibleToUser;
         // A hint that arrives before the component is found loads nothing and leaves the flag
-        // false, so a later visible hint can load.
+        // false, so onActivityCreated or a later visible hint can load.
         if (isVisibleToUser && !isLoaded()) {
             if (mCompetitionsComponent != null) {
                 mCompetitionsComponent.run();
