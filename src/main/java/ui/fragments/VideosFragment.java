@@ -75,8 +75,10 @@ public class VideosFragment extends Base {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mVideosComponent = (VideosComponent) getView().findViewById(R.id.video_component);
-        // A retained instance gets a new, empty view here: the next visible hint loads it.
+        // A retained instance gets a new, empty view here. It loads now if the page is visible,
+        // else at the next visible hint.
         setLoaded(false);
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
@@ -97,7 +99,7 @@ public class VideosFragment extends Base {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Loading needs both a visible page and a looked-up component. Otherwise the flag stays
         // false so a later hint can load.
         if (isVisibleToUser && !isLoaded() && mVideosComponent != null) {
@@ -113,5 +115,11 @@ public class VideosFragment extends Base {
         filteredActions.addAction("BROADCAST_VIDEO_OBJECT");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, filteredActions);
 
+    }
+
+    @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
+        super.onStop();
     }
 }
