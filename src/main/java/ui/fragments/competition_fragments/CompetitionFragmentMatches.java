@@ -18,6 +18,7 @@ import com.ixnodor.selvedor.R;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class CompetitionFragmentMatches extends Base implements AdapterView.OnIt
     CardView mCardViewWrapper;
     List<RoundModel> mRoundsList;
     CompetitionModel.FORMAT mFormat;
+    Subscription mRoundsSubscription;
 
     public static CompetitionFragmentMatches newInstance(int position, String seasonId, CompetitionModel.FORMAT format) {
         CompetitionFragmentMatches fragment = new CompetitionFragmentMatches();
@@ -70,7 +72,7 @@ public class CompetitionFragmentMatches extends Base implements AdapterView.OnIt
 
         // The fetch runs on the io scheduler and results arrive on the main thread, because
         // inflateContent touches views.
-        RestClient.getApi().getCompetitionRounds(seasonId)
+        mRoundsSubscription = RestClient.getApi().getCompetitionRounds(seasonId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<RoundModel>>() {
@@ -80,7 +82,7 @@ public class CompetitionFragmentMatches extends Base implements AdapterView.OnIt
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getCompetitionRounds", e.getMessage());
+                        Log.e("getCompetitionRounds", String.valueOf(e.getMessage()));
                         // A failed fetch shows the error in the matches component and is also
                         // logged to the crash module.
                         mMatchesComponent.showFailure(e);
@@ -127,6 +129,14 @@ public class CompetitionFragmentMatches extends Base implements AdapterView.OnIt
             mCardViewWrapper.setVisibility(View.GONE);
             mMatchesComponent.showFailure(404);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRoundsSubscription != null) {
+            mRoundsSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
