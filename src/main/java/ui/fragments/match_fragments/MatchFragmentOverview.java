@@ -191,6 +191,12 @@ public class MatchFragmentOverview extends Base {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mBox = null;
+    }
+
+    @Override
     public String getTitle() {
         return "MatchOverView";
     }
