@@ -50,6 +50,12 @@ public class TeamNewsFragment extends Base {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView = null;
+    }
+
+    @Override
     public int getLayout() {
         return com.ixnodor.selvedor.R.layout.fragment_team_news;
     }
