@@ -23,6 +23,7 @@ import com.ixnodor.selvedor.R;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,8 @@ public class HotNewsView extends LinearLayout {
     Integer mItemHeight;
     RelativeLayout mHiddenLayout;
     Integer mItemWidth;
+    Subscription mSubscription;
+    boolean mReloadOnAttach;
 
     public HotNewsView(Context context) {
         super(context);
@@ -92,9 +95,9 @@ public class HotNewsView extends LinearLayout {
 
 
     private void buildComponentArticles() {
-        // The request runs on the io scheduler and results arrive on the main thread. Errors are
-        // ignored, so on failure the spinner stays and no list appears.
-        RestClient.getApi().getHotNews()
+        // The request runs on the io scheduler and results arrive on the main thread. A failure
+        // hides the view.
+        mSubscription = RestClient.getApi().getHotNews()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<ArticleModel>>() {
                     @Override
@@ -103,7 +106,7 @@ public class HotNewsView extends LinearLayout {
 
                     @Override
                     public void onError(Throwable e) {
-                        // ignoring
+                        setVisibility(GONE);
                     }
 
                     @Override
@@ -167,6 +170,24 @@ public class HotNewsView extends LinearLayout {
      */
     public void run() {
         buildComponentArticles();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReloadOnAttach) {
+            mReloadOnAttach = false;
+            buildComponentArticles();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            mReloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
 }
