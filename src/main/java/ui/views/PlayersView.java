@@ -52,7 +52,7 @@ public class PlayersView extends FrameLayout {
 
     /**
      * The recycler exists only after inflation, so the DynamicBox setup lives here. A fetch starts
-     * immediately with the mSeasonId held at this point.
+     * immediately only if mSeasonId is already set at this point.
      */
     @Override
     protected void onFinishInflate() {
@@ -76,7 +76,8 @@ public class PlayersView extends FrameLayout {
         });
 
         mBox.showLoadingLayout();
-        fetchContent();
+        if (mSeasonId != null)
+            fetchContent();
     }
 
     public void setType(Types mType) {
@@ -191,6 +192,7 @@ public class PlayersView extends FrameLayout {
      */
     public void setCompetitionId(String id) {
         this.mSeasonId = id;
+        this.mStatsModel = null;
     }
 
 
