@@ -73,7 +73,8 @@ public class MatchFeedView extends BaseMatchCardView {
 
     /**
      * The request runs on the io scheduler and results arrive on the main thread, where views may
-     * be built. Errors and completion are ignored, so a failed request leaves the card unchanged.
+     * be built. Completion is ignored; a failed request shows the "not_available" custom view and
+     * hides the card.
      */
     private void fetchContent() {
         RestClient.
@@ -89,6 +90,8 @@ public class MatchFeedView extends BaseMatchCardView {
 
                     @Override
                     public void onError(Throwable e) {
+                        mBox.showCustomView("not_available");
+                        setVisibility(View.GONE);
 
                     }
 
