@@ -42,6 +42,7 @@ public class MatchHeadToHeadView extends BaseMatchCardView {
     int mMatchId;
     TextView mFailureMessageView;
     ProgressBar mProgressBar;
+    TableLayout mTable;
 
     public MatchHeadToHeadView(Context context) {
         // Passing title defined in strings file
@@ -153,7 +154,11 @@ public class MatchHeadToHeadView extends BaseMatchCardView {
             row.addView(buildMatchRowView(match), rowParams);
             table.addView(row, rowParams);
         }
+        if (mTable != null) {
+            getRoot().removeView(mTable);
+        }
         getRoot().addView(table, parentParams);
+        mTable = table;
         // Hide progress bar or failure message.
         mProgressBar.setVisibility(GONE);
         mFailureMessageView.setVisibility(GONE);
