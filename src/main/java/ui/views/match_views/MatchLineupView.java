@@ -201,8 +201,7 @@ public class MatchLineupView extends BaseMatchCardView {
                 drawPlayerName(currentJersey, lineupPlayer.getName());
             }
         }
-        drawTeamBadgeView("A");
-        drawTeamBadgeView("B");
+        drawTeamBadgeView(isTeamB ? "B" : "A");
     }
 
     public void setLineupB(List<LineupPlayerModel> lineupB) {
