@@ -17,6 +17,7 @@ import com.selvedor.common.Models.GoalModel;
 import com.selvedor.common.Utils.SmartImageLoader;
 import com.ixnodor.selvedor.R;
 
+import java.util.Collections;
 import java.util.List;
 
 import ui.views.BaseMatchCardView;
@@ -82,6 +83,8 @@ public class MatchScorersView extends BaseMatchCardView {
 
         // There is one row per goal of the side with more goals. For example, 3 goals for A and 1
         // for B gives 3 rows, and rows 2 and 3 get an empty view in the Team B column.
+        if (mGoalsListTeamA == null) mGoalsListTeamA = Collections.emptyList();
+        if (mGoalsListTeamB == null) mGoalsListTeamB = Collections.emptyList();
         int maxSize = Math.max(mGoalsListTeamA.size(), mGoalsListTeamB.size());
         int firstRowIndex = 0;
         int secondRowIndex = 0;
