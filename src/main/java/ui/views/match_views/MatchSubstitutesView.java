@@ -67,7 +67,9 @@ public class MatchSubstitutesView extends BaseMatchCardView {
 
         // There is one row per substitution of the side with more changes. For example, 4 for A
         // and 2 for B gives 4 rows; rows 3 and 4 hold a plain view in the Team B column.
-        int maxSize = Math.max(mSubstitutionsA.size(), mSubstitutionsB.size());
+        int sizeA = mSubstitutionsA == null ? 0 : mSubstitutionsA.size();
+        int sizeB = mSubstitutionsB == null ? 0 : mSubstitutionsB.size();
+        int maxSize = Math.max(sizeA, sizeB);
         int firstRowIndex = 0;
         int secondRowIndex = 0;
         for (int i = 0; i < maxSize; i++) {
@@ -76,14 +78,14 @@ public class MatchSubstitutesView extends BaseMatchCardView {
             tableRow.setGravity(Gravity.RIGHT);
 
             // first column (Team B)
-            if (secondRowIndex < mSubstitutionsB.size()) {
+            if (secondRowIndex < sizeB) {
                 SubstitutionModel substitutionModel = mSubstitutionsB.get(secondRowIndex);
                 secondRowIndex += 1;
                 tableRow.addView(loadSubstitution(substitutionModel), trParams);
             } else tableRow.addView(new View(getContext()));
 
             // second column (Team A)
-            if (firstRowIndex < mSubstitutionsA.size()) {
+            if (firstRowIndex < sizeA) {
                 SubstitutionModel substitutionModel = mSubstitutionsA.get(firstRowIndex);
                 firstRowIndex += 1;
                 tableRow.addView(loadSubstitution(substitutionModel), trParams);
