@@ -51,7 +51,8 @@ public class MatchSummaryView extends BaseMatchCardView {
             public void onClick(View view) {
                 // mUrl is read at tap time, so a tap uses the url from the latest refresh(true,
                 // ...).
-                AppUtils.openSelvedorBrowser(getContext(), SelvedorWebViewActivity.class, UrlUtils.addMissingBaseUrl(mUrl) + "?from=android");
+                String url = UrlUtils.addMissingBaseUrl(mUrl);
+                AppUtils.openSelvedorBrowser(getContext(), SelvedorWebViewActivity.class, url + (url.contains("?") ? "&" : "?") + "from=android");
             }
         });
     }
@@ -62,6 +63,7 @@ public class MatchSummaryView extends BaseMatchCardView {
     public void refresh(Boolean visible, String imageUrl, String url) {
 
         if (visible) {
+            this.setVisibility(VISIBLE);
             this.mImageUrl = imageUrl;
             this.mUrl = url;
             new SmartImageLoader(getContext()).load(imageUrl, mImageView);
