@@ -6,6 +6,7 @@ import com.selvedor.common.interfaces.IMatchType;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -70,7 +71,7 @@ public class MatchModel implements IMatchType, Comparable<MatchModel> {
     public void setStatusRaw(String statusRaw) {
         this.statusRaw = statusRaw;
         if (!TextUtils.isEmpty(statusRaw))
-            status = MatchStatus.valueOf(statusRaw.toUpperCase());
+            status = MatchStatus.valueOf(statusRaw.toUpperCase(Locale.US));
         else
             status = MatchStatus.UNDEFINED;
     }
