@@ -42,7 +42,7 @@ public class MatchesFragment extends Base {
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !isLoaded()) {
             // The tooltip shows once per app install. It is marked done before it is built, so it
             // is never shown twice.
