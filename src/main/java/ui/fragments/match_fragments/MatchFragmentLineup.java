@@ -193,6 +193,12 @@ public class MatchFragmentLineup extends Base {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mBox = null;
+    }
+
+    @Override
     public String getTitle() {
         return "MatchLineup";
     }
