@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,11 @@ import android.widget.EditText;
 
 import com.selvedor.api.RestClient;
 import com.selvedor.common.DispatchSender;
+import com.selvedor.common.Models.ArticleModel;
 import com.selvedor.common.Models.CommentModel;
+import com.selvedor.common.Models.LeadArticleModel;
+import com.selvedor.common.interfaces.IMixedType;
+import com.selvedor.components.articles.adapters.NewsAdapter;
 import com.selvedor.components.user.LoginActivity;
 import com.selvedor.components.user.UserModule;
 
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -190,6 +196,44 @@ public class ArticleTest extends AppTestBase {
             shadowOf(getMainLooper()).idle();
             Intent next = nextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void linkThatNoAppOpensLeavesTheArticleOpen() {
+        ArticleActivity article = openArticle("5001");
+        WebView web = web(article);
+        idleUntil("the article's page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:+4712345678"));
+        assertFalse(article.isFinishing());
+    }
+
+    @Test
+    public void leadArticleWithoutAnImageShows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArticleModel article = new ArticleModel();
+        article.setTitle("No picture today");
+        List<IMixedType> items = new ArrayList<>();
+        items.add(new LeadArticleModel(article));
+        NewsAdapter adapter = new NewsAdapter(main, items, null);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        RecyclerView.ViewHolder lead = adapter.onCreateViewHolder(list, 1);
+        adapter.onBindViewHolder(lead, 0);
+        assertTrue(texts(lead.itemView).contains("No picture today"));
+    }
+
+    @Test
+    public void commentsShowOnATurkishDevice() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ArticleActivity article = openArticle("5001");
+            readToTheEnd(article);
+            idleUntil("the comments", () -> shows(article, "What a finish from Hugo Prieto!"));
+        } finally {
+            Locale.setDefault(before);
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.selvedor.api.RestClient;
 import com.selvedor.common.BackgroundDataHandler;
 import com.selvedor.common.MatchesModule;
 import com.selvedor.common.Models.HomeIntentModel;
@@ -31,6 +32,8 @@ import ui.fragments.match_fragments.MatchFragmentFeed;
 import ui.fragments.match_fragments.MatchFragmentLineup;
 import ui.fragments.match_fragments.MatchFragmentOverview;
 import ui.views.match_views.MatchLineupView;
+import ui.views.match_views.MatchScorersView;
+import ui.views.match_views.MatchSubstitutesView;
 import ui.views.match_views.MatchSummaryView;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +76,20 @@ public class MatchPageTest extends AppTestBase {
         assertEquals(Arrays.asList("Live feed", "Lineups", "Overview"), texts(match.findViewById(R.id.match_tabs)));
         // The fetch rebuilds the toolbar match from the fresh model, in place of the first one.
         assertEquals(1, ((ViewGroup) match.findViewById(R.id.toolbar_match)).getChildCount());
+    }
+
+    @Test
+    public void scorersAndSubstitutionsOfOneSideShowWhenTheOtherSideHasNoList() {
+        MatchModel played = RestClient.getApi().getMatch("4001").toBlocking().first();
+        MatchScorersView scorers = new MatchScorersView(RuntimeEnvironment.getApplication());
+        scorers.setGoalListTeamA(played.getGoalsA());
+        scorers.refresh();
+        assertTrue(texts(scorers).contains(played.getGoalsA().get(0).getScorerName()));
+        MatchSubstitutesView substitutes = new MatchSubstitutesView(RuntimeEnvironment.getApplication());
+        substitutes.setSubstitutionsA(played.getSubstitutesA());
+        substitutes.setSubstitutionsB(null);
+        substitutes.refresh();
+        assertTrue(texts(substitutes).contains(played.getSubstitutesA().get(0).getIn().getName()));
     }
 
     @Test

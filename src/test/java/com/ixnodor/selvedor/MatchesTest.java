@@ -185,6 +185,19 @@ public class MatchesTest extends AppTestBase {
         assertSame(tooltip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
+    @Test
+    public void todaysMatchesShowOnATurkishDevice() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            RecyclerView list = list(matchesPage(home()));
+            idleUntil("today's matches", () -> list.getAdapter() != null);
+            assertSections(rows(list), server(0));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     /** The home screen opened on its matches page. */
     private static MainActivity home() {
         HomeIntentModel model = new HomeIntentModel();

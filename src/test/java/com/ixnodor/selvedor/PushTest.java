@@ -147,6 +147,12 @@ public class PushTest extends UserAppTestBase {
     }
 
     @Test
+    public void bettingPushWithoutUrlOpensTheBettingPage() {
+        Intent target = pushAndOpen("betting", "", null);
+        assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
     public void settingsDecideWhichPushesShow() {
         startDispatcher();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

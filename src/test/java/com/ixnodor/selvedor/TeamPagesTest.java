@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.ViewSwitcher;
 
 import com.selvedor.api.RestClient;
 import com.selvedor.common.Models.PlayerModel;
@@ -130,6 +131,14 @@ public class TeamPagesTest extends PagesTestBase {
         idleUntil("the team", () -> "Norte Atletico".equals(String.valueOf(((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar)).getTitle())));
         page.findViewById(R.id.button_follow).performClick();
         awaitStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void followTappedBeforeTheTeamIsKnownKeepsTheButton() {
+        signIn();
+        TeamActivity page = Robolectric.buildActivity(TeamActivity.class, new Intent().putExtra("EXTRA_ID", "999")).setup().get();
+        page.findViewById(R.id.button_follow).performClick();
+        assertEquals(0, ((ViewSwitcher) page.findViewById(R.id.switcher)).getDisplayedChild());
     }
 
     @Test

@@ -63,6 +63,16 @@ public class DataLayerTest extends AppTestBase {
     }
 
     @Test
+    public void nullCoverStreamAndImagePathsFallBack() {
+        MatchModel match = gson.fromJson(MATCH.replace("'id':'x',", "'highlight_cover':null,'streaming_url':null,").replace('\'', '"'), MatchModel.class);
+        assertEquals("http://images.matchcenter.example/match/h_101_102_default.jpg", match.getHighlightCover());
+        assertEquals("", match.getStreamingUrl());
+        ImageModel image = gson.fromJson("{\"default_path\":null,\"big\":\"http://i.example/b.png\",\"thumb_path\":null}", ImageModel.class);
+        assertEquals("http://i.example/b.png", image.getLarge());
+        assertNull(image.getThumbnail());
+    }
+
+    @Test
     public void listsUnwrapResultsAndModelsTakeTheirAlternateKeys() {
         List<TeamModel> teams = gson.fromJson("{\"count\":2,\"next\":null,\"results\":["
                 + "{\"object_id\":\"7\",\"club_name\":\"Club\",\"logo\":\"l.png\"},{\"team_id\":\"8\",\"name\":\"Team\",\"club_name\":\"x\"}]}",
