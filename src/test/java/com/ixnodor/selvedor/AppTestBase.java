@@ -68,8 +68,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Signs the stand-in server's seed user in, as the e-mail sign-in does after its requests (the sign-in job
-     * has its own test through the screen).
+     * Signs the stand-in server's seed user in, as the e-mail sign-in does after its requests (the sign-in
+     * screen has its own test).
      */
     protected static UserModel signIn() {
         Context context = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Betting (issue 11): the home screen's betting page, making and sharing a bet, the leaderboard. */
+/** Betting: the home screen's betting page, making and sharing a bet, the leaderboard. */
 public class BettingTest extends AppTestBase {
 
     /** Starts the home screen on its betting page and returns that page's match list once filled. */

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the competitions page of the home screen, the competition page and the country page. */
+/** The competitions page of the home screen, the competition page and the country page. */
 public class CompetitionPagesTest extends PagesTestBase {
 
     @Test

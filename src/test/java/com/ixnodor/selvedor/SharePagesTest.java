@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the in-app browser, the share menu, invite, about, contact and the ad rows. */
+/** The in-app browser, the share menu, invite, about, contact and the ad rows. */
 public class SharePagesTest extends AppTestBase {
 
     private static final String INVITE_TEXT = "Football news, live scores and videos in one app. \n https://www.football-portal.example/app/";

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: the team page (its tabs, following) and the player page. */
+/** The team page (its tabs, following) and the player page. */
 public class TeamPagesTest extends PagesTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: the videos page of the home screen and the video page, against the stand-in server. */
+/** The videos page of the home screen and the video page, against the stand-in server. */
 public class VideosTest extends AppTestBase {
 
     private static final String MISSING_KEY = "This video cannot be played: the player key is missing.";
