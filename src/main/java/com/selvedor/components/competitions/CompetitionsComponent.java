@@ -50,7 +50,7 @@ public class CompetitionsComponent extends LinearLayout {
     private Context mContext;
     private boolean mIsTablet;
     private Subscription mSubscription;
-    private boolean mRestartOnAttach;
+    private boolean mReloadOnAttach;
 
     public CompetitionsComponent(Context context) {
         super(context);
@@ -153,7 +153,7 @@ public class CompetitionsComponent extends LinearLayout {
     protected void onDetachedFromWindow() {
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
-            mRestartOnAttach = true;
+            mReloadOnAttach = true;
         }
         super.onDetachedFromWindow();
     }
@@ -161,8 +161,8 @@ public class CompetitionsComponent extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mRestartOnAttach) {
-            mRestartOnAttach = false;
+        if (mReloadOnAttach) {
+            mReloadOnAttach = false;
             run();
         }
     }

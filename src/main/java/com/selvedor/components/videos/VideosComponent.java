@@ -56,7 +56,7 @@ public class VideosComponent extends LinearLayout {
     private boolean mIsTablet = false;
     private Context mContext;
     private Subscription mSubscription;
-    private boolean mRunCancelled = false;
+    private boolean mReloadOnAttach = false;
 
     public VideosComponent(Context context) {
         super(context);
@@ -144,8 +144,8 @@ public class VideosComponent extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mRunCancelled) {
-            mRunCancelled = false;
+        if (mReloadOnAttach) {
+            mReloadOnAttach = false;
             run();
         }
     }
@@ -154,7 +154,7 @@ public class VideosComponent extends LinearLayout {
     protected void onDetachedFromWindow() {
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
-            mRunCancelled = true;
+            mReloadOnAttach = true;
         }
         super.onDetachedFromWindow();
     }
