@@ -17,6 +17,7 @@ import com.selvedor.common.Utils.SmartImageLoader;
 import com.ixnodor.selvedor.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ui.views.BaseMatchCardView;
@@ -67,9 +68,9 @@ public class MatchSubstitutesView extends BaseMatchCardView {
 
         // There is one row per substitution of the side with more changes. For example, 4 for A
         // and 2 for B gives 4 rows; rows 3 and 4 hold a plain view in the Team B column.
-        int sizeA = mSubstitutionsA == null ? 0 : mSubstitutionsA.size();
-        int sizeB = mSubstitutionsB == null ? 0 : mSubstitutionsB.size();
-        int maxSize = Math.max(sizeA, sizeB);
+        if (mSubstitutionsA == null) mSubstitutionsA = Collections.emptyList();
+        if (mSubstitutionsB == null) mSubstitutionsB = Collections.emptyList();
+        int maxSize = Math.max(mSubstitutionsA.size(), mSubstitutionsB.size());
         int firstRowIndex = 0;
         int secondRowIndex = 0;
         for (int i = 0; i < maxSize; i++) {
@@ -78,14 +79,14 @@ public class MatchSubstitutesView extends BaseMatchCardView {
             tableRow.setGravity(Gravity.RIGHT);
 
             // first column (Team B)
-            if (secondRowIndex < sizeB) {
+            if (secondRowIndex < mSubstitutionsB.size()) {
                 SubstitutionModel substitutionModel = mSubstitutionsB.get(secondRowIndex);
                 secondRowIndex += 1;
                 tableRow.addView(loadSubstitution(substitutionModel), trParams);
             } else tableRow.addView(new View(getContext()));
 
             // second column (Team A)
-            if (firstRowIndex < sizeA) {
+            if (firstRowIndex < mSubstitutionsA.size()) {
                 SubstitutionModel substitutionModel = mSubstitutionsA.get(firstRowIndex);
                 firstRowIndex += 1;
                 tableRow.addView(loadSubstitution(substitutionModel), trParams);
