@@ -39,17 +39,15 @@ public class AnalyticsViews {
         public View setScreenName(String screenName) {
             if (URLUtil.isValidUrl(screenName)) {
                 int comIndex = screenName.lastIndexOf(".com/");
+                int hostStart = screenName.indexOf("://");
                 if (comIndex >= 0) {
                     int firstIndex = comIndex + 5;
                     this.screenName = screenName.substring(firstIndex, screenName.length());
+                } else if (hostStart >= 0) {
+                    int pathStart = screenName.indexOf('/', hostStart + 3);
+                    this.screenName = pathStart < 0 ? "" : screenName.substring(pathStart + 1);
                 } else {
-                    int hostStart = screenName.indexOf("://");
-                    int pathStart = hostStart < 0 ? -1 : screenName.indexOf('/', hostStart + 3);
-                    if (hostStart < 0) {
-                        this.screenName = screenName;
-                    } else {
-                        this.screenName = pathStart < 0 ? "" : screenName.substring(pathStart + 1);
-                    }
+                    this.screenName = screenName;
                 }
             } else {
                 this.screenName = screenName;
