@@ -2,8 +2,8 @@
  * Stand-in for com.google.android.gms.appindexing.AppIndex (play-services-appindexing, not served),
  * written for this project from its callers (AppIndexerModule). The App Indexing service is not
  * reached: API connects a local client at once (so GoogleApiClient.Builder.addApi works), and
- * AppIndexApi.start and end log the action. Its result is success when the client is connected, else
- * API_NOT_CONNECTED.
+ * AppIndexApi.start and end log the action. start's result is success when the client is connected,
+ * else API_NOT_CONNECTED; end's is always success.
  */
 package com.google.android.gms.appindexing;
 
