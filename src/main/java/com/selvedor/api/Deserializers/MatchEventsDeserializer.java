@@ -28,8 +28,8 @@ public class MatchEventsDeserializer implements JsonDeserializer<MatchEventsList
         events.addAll(fetchEvents(results, "first_half"));
         events.addAll(fetchEvents(results, "second_half"));
         // Chunks are appended in this call order, and that sets the order of the final list.
-        events.addAll(fetchEvents(results, "second_extra"));
         events.addAll(fetchEvents(results, "first_extra"));
+        events.addAll(fetchEvents(results, "second_extra"));
 
         MatchEventsList eventsList = new MatchEventsList();
         eventsList.setList(events);
