@@ -71,10 +71,6 @@ public class CommentsComponent extends LockableScrollView {
     final private static String mAddCommentOrigin = "add_comment";
     public enum ObjectType {VIDEO, ARTICLE, MATCH}
 
-    /**
-     * Outside edit mode this constructor builds no views; initView runs only from the constructor
-     * that takes attributes.
-     */
     public CommentsComponent(Context context) {
         super(context);
         this.mContext = context;
@@ -83,6 +79,8 @@ public class CommentsComponent extends LockableScrollView {
         // network.
         if (isInEditMode()) {
             displayFakeView();
+        } else {
+            initView();
         }
 
     }
